@@ -1,0 +1,752 @@
+package json
+
+import ads_mobile_sdk.ct3
+import ads_mobile_sdk.nt3
+import ads_mobile_sdk.ps3
+import ads_mobile_sdk.qs3
+import ads_mobile_sdk.rs3
+import ads_mobile_sdk.sn3
+import ads_mobile_sdk.st3
+import ads_mobile_sdk.ts3
+import ads_mobile_sdk.us3
+import ads_mobile_sdk.ws3
+import ads_mobile_sdk.xs3
+import ads_mobile_sdk.zk2
+
+import android.content.Context
+import android.util.SparseBooleanArray
+
+import B.L0_2
+
+import b.A1_2
+import b.C6_2
+import b.I3_2
+import b.P3_2
+import b.Q1_2
+import b.a2_2
+import b.b2_2
+import b.d3_2
+import b.m5_2
+import b.o1_2
+import b.q5_2
+import b.v6_2
+
+import com.google.android.gms.internal.play_billing.zzc
+import com.google.android.gms.internal.play_billing.zzkh
+import com.google.android.gms.internal.playcore_hsdp.zzg
+import com.google.android.play.core.hsdp.service.HsdpDeepLinkServiceFactory
+
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Optional
+
+class JsonWriter : A0.a_2, zzg {
+    @JvmField
+    var target: Any? = null
+
+    @JvmField
+    var inUse: Boolean = false
+
+    constructor() {}
+
+    constructor(target: Any?, inUse: Boolean) {
+        this.target = target
+        this.inUse = inUse
+    }
+
+    @Throws(m5_2::class)
+    fun initialize() {
+        val start = A1_2.a(2138952001, 664592093, -868790359, 1108537283) xor 0x1cf6506a
+        val wasInitialized = inUse
+        val prefix = us3.a("")
+        if (!wasInitialized) {
+            val fieldTags = d3_2.a
+            val table = try {
+                val builder = K5.P_2.a()
+                builder.c(xs3.a, st3.a(qs3.s))
+                builder.c(xs3.b_3, st3.a(rs3(0L)))
+                builder.c(xs3.c, st3.a(rs3(1L)))
+                builder.c(xs3.d, st3.a(rs3(2L)))
+                builder.c(xs3.e, st3.a(rs3(3L)))
+                builder.c(xs3.f, st3.a(rs3(4L)))
+                builder.c(xs3.g, st3.a(rs3(7L)))
+                builder.c(xs3.h, st3.a(rs3(-1L)))
+                builder.c(xs3.i, st3.a(rs3(-2L)))
+                builder.c(xs3.j, st3.a(ps3.b_3))
+                builder.c(xs3.k, st3.a(ps3.d))
+                builder.c(xs3.l, st3.a(ps3.j))
+                builder.c(xs3.m, st3.a(ps3.k))
+                builder.c(xs3.n, st3.a(ps3.n))
+                builder.c(xs3.o, st3.a(qs3.n))
+                builder.c(xs3.p, st3.a(ps3.f))
+                builder.c(xs3.q, st3.a(ps3.g))
+                builder.c(xs3.r, st3.a(ps3.h))
+                builder.c(xs3.s, st3.a(ps3.i))
+                builder.c(xs3.t, st3.a(qs3.h))
+                builder.c(xs3.u, st3.a(qs3.j))
+                builder.c(xs3.w, st3.a(ps3.o))
+                builder.c(xs3.x, st3.a(ps3.p))
+                builder.c(xs3.y, st3.a(ps3.s))
+                builder.c(xs3.z, st3.a(ps3.t))
+                builder.c(xs3.A, st3.a(ps3.u))
+                builder.c(xs3.B, st3.a(ps3.v))
+                builder.c(xs3.C, st3.a(qs3.b_3))
+                builder.c(xs3.D, st3.a(qs3.d))
+                builder.c(xs3.E, st3.a(qs3.e))
+                builder.c(xs3.F, st3.a(qs3.f))
+                builder.c(xs3.G, st3.a(qs3.k))
+                builder.c(xs3.H, st3.a(qs3.l))
+                builder.c(xs3.I, st3.a(qs3.p))
+                builder.c(xs3.J, st3.a(qs3.q))
+                builder.c(xs3.K, st3.a(qs3.u))
+                builder.c(xs3.L, st3.a(qs3.v))
+                builder.c(xs3.M, st3.a(ts3.b_3))
+                builder.c(xs3.N, st3.a(ts3.d))
+                builder.c(xs3.U, st3.a(ts3.e))
+                builder.c(xs3.O, st3.a(ts3.j))
+                builder.c(xs3.P, st3.a(ts3.k))
+                builder.c(xs3.Q, st3.a(ts3.n))
+                builder.c(xs3.R, st3.a(ts3.q))
+                builder.c(xs3.S, st3.a(ps3.q))
+                builder.c(xs3.T, st3.a(ts3.l))
+                builder.c(xs3.V, st3.a(ps3.l))
+                builder.c(xs3.W, st3.a(ts3.g))
+                builder.c(xs3.X, st3.a(ts3.h))
+                builder.c(xs3.v, st3.a(qs3.i))
+                builder.c(xs3.Y, st3.a(ts3.p))
+                builder.c(xs3.Z, st3.a(qs3.m))
+                builder.c(xs3.a0, st3.a(ts3.o))
+                builder.c(xs3.b0, st3.a(qs3.c))
+                builder.c(xs3.c0, st3.a(ts3.c))
+                builder.c(xs3.d0, st3.a(ps3.r))
+                builder.c(xs3.e0, st3.a(ts3.m))
+                builder.c(xs3.f0, st3.a(ps3.e))
+                builder.c(xs3.g0, st3.a(ts3.f))
+                builder.c(xs3.h0, st3.a(qs3.t))
+                builder.c(xs3.i0, st3.a(ps3.c))
+                builder.c(xs3.j0, st3.a(ts3.i))
+                builder.c(xs3.k0, st3.a(qs3.o))
+                builder.c(xs3.l0, st3.a(ps3.m))
+                builder.c(xs3.m0, st3.a(qs3.r))
+                builder.c(xs3.n0, st3.a(qs3.g))
+                builder.a(true)
+            } catch (e: b2_2) {
+                throw m5_2(sn3.b_3, e)
+            }
+
+            val eng = target as nt3
+
+            try {
+                // Negative tags -1 .. -82 map to the predefined entries
+                for (index in -1L downTo -82L) {
+                    val field = fieldTags.get(index) as xs3?
+                        ?: throw G5.j_2(
+                            StringBuilder(index.toString().length + 36).append(prefix).append(index).toString(),
+                            0
+                        )
+                    eng.a.a(table.get(field) as st3)
+                }
+                // The remaining slots are filled with empty entries
+                for (slot in start until 1159) {
+                    eng.a.a(st3.a(null as Any?))
+                }
+            } catch (e: b2_2) {
+                throw m5_2(sn3.b_3, e)
+            }
+            inUse = true
+        }
+    }
+
+    fun markIndex(i1: Int) {
+        u2.b_2.g(!inUse) // only allowed before takeSnapshot()
+        (target as SparseBooleanArray).append(i1, true)
+    }
+
+    @Throws(v6_2::class)
+    fun verifyHeader() {
+        val mask = A1_2.a(
+            250198952.inv() and 0x194e9b08 or 0x43146532,
+            0xee9bba8 and 0x584aba2a or 0x43b12533,
+            1944425977,
+            41268864
+        ) xor 1865036214 % 1099527851
+        val eng = target as nt3
+        val word = try {
+            eng.c.c()
+        } catch (e: b.v_2) {
+            throw v6_2(us3.a(""), e as Throwable)
+        }
+        // low and high 16 bits, sign-extended
+        val low = (word and mask) shl 16 shr 16
+        val high = (mask and (word shr 16)) shl 16 shr 16
+        if (low != -14426) {
+            val detail = String.format(us3.a(""), low.toShort())
+            throw v6_2(us3.a("") + detail, 0)
+        }
+        if (high != 5) {
+            val detail = String.format(us3.a(""), high.toShort())
+            throw v6_2(us3.a("") + detail, 0)
+        }
+    }
+
+    @Throws(v6_2::class)
+    fun verifyChecksum() {
+        val values = intArrayOf()
+        val i = values[0]
+        val i1 = values[1]
+        val i2 = values[2]
+        val i3 = values[3]
+        val i4 = values[4]
+        val i5 = values[5]
+        val i6 = values[6]
+        val i7 = values[7]
+        val i8 = values[8]
+        val expected = A1_2.a(i1 and i.inv() or i2, i and i3 or i4, i5, i6) xor i7 % i8
+        val eng = target as nt3
+        val actual = try {
+            eng.c.c()
+        } catch (e: b.v_2) {
+            throw v6_2(us3.a(""), e as Throwable)
+        }
+        if (actual != expected) {
+            val detail = String.format(us3.a(""), actual)
+            throw v6_2(us3.a("") + detail, 0)
+        }
+    }
+
+    @Throws(m5_2::class)
+    fun resetDecoder() {
+        try {
+            val eng = target as nt3
+            val length = eng.c.c()
+            val reader = eng.c
+            val table = b.K0_2.a
+            val input = H0.u_2(table, length)
+            reader.c = B2.l_2(input)
+        } catch (e: b.v_2) {
+            throw m5_2(sn3.e, e)
+        }
+    }
+
+    constructor(i: Int) {
+        when (i) {
+            8 -> {
+                target = SparseBooleanArray()
+            }
+            else -> {
+                val values = intArrayOf()
+                val i1 = values[7] % values[8]
+
+                val n = K7.n_2()
+                val q5 = q5_2()
+                val ws = ws3.b_3
+                val f2 = y4.f_2(false)
+                val l2 = u2.l_2(ws, 0, f2)
+
+                l2.d = q5
+
+                target = nt3(n, l2)
+                inUse = false
+            }
+        }
+    }
+
+    constructor(b: B1.d_2) {
+        target = b
+        inUse = true
+    }
+
+    constructor(paramCookieSpec: Boolean, paramCookieOrigin: String?) {
+        inUse = paramCookieSpec
+        target = paramCookieOrigin
+    }
+
+    fun takeSnapshot(): r2.m {
+        u2.b_2.g(!inUse)
+        inUse = true
+        return r2.m(target as SparseBooleanArray)
+    }
+
+    fun clearInUse() {
+        inUse = false
+    }
+
+    fun print(value: Byte) {
+        (target as B1.d_2).q(value.toLong().toString())
+    }
+
+    fun print(value: Char) {
+        val writer = target as B1.d_2
+        writer.g(writer.b, 1)
+        (writer.c as CharArray)[writer.b++] = value
+    }
+
+    fun print(value: Int) {
+        (target as B1.d_2).q(value.toLong().toString())
+    }
+
+    fun print(value: Long) {
+        (target as B1.d_2).q(value.toString())
+    }
+
+    fun print(value: String) {
+        (target as B1.d_2).q(value)
+    }
+
+    fun print(value: Short) {
+        (target as B1.d_2).q(value.toLong().toString())
+    }
+
+    fun printQuoted(value: String) {
+        val writer = target as B1.d_2
+        writer.g(writer.b, value.length + 2)
+        val chars = writer.c as CharArray
+        val quotePos = writer.b
+        val first = quotePos + 1
+        chars[quotePos] = '"'
+        val length = value.length
+        value.toCharArray(chars, first, 0, length)
+        val end = length + first
+        for (index in first until end) {
+            val ch = chars[index]
+            val markers = D7.D_2.b
+            if (ch.code < markers.size && markers[ch.code].toInt() != 0) {
+                // Slow path: rewrite from the first character that needs escaping
+                var pos = index
+                val valueLength = value.length
+                for (charIndex in index - first until valueLength) {
+                    writer.g(pos, 2)
+                    val c = value[charIndex]
+                    val escapeMarkers = D7.D_2.b
+                    if (c.code < escapeMarkers.size) {
+                        val marker = escapeMarkers[c.code]
+                        if (marker.toInt() != 0) {
+                            if (marker.toInt() == 1) {
+                                val escaped = D7.D_2.a[c.code]!!
+                                writer.g(pos, escaped.length)
+                                val buffer = writer.c as CharArray
+                                escaped.toCharArray(buffer, pos, 0, escaped.length)
+                                pos = escaped.length + pos
+                                writer.b = pos
+                                continue
+                            }
+                            val buffer = writer.c as CharArray
+                            buffer[pos] = '\\'
+                            buffer[pos + 1] = marker.toInt().toChar()
+                            pos += 2
+                            writer.b = pos
+                            continue
+                        }
+                    }
+                    val buffer = writer.c as CharArray
+                    buffer[pos] = c
+                    pos += 1
+                }
+                writer.g(pos, 1)
+                (writer.c as CharArray)[pos] = '"'
+                writer.b = pos + 1
+                return
+            }
+        }
+        chars[end] = '"'
+        writer.b = end + 1
+    }
+
+    fun release() {
+    }
+
+    fun resume() {
+    }
+
+    override suspend fun onPostFling_RZ2iAVY(consumed: Long, available: Long): Any {
+        if (!inUse) {
+            return g1.q_2(0L)
+        }
+        val s = (target as L0_2).b(available) as g1.q_2
+        val id = g1.q_2.d(available, s.a)
+        return g1.q_2(id)
+    }
+
+    override fun onPostScroll_DzOQY0M(consumed: Long, available: Long, source: Int): Long {
+        if (!inUse) {
+            return 0L
+        }
+        val w = target as L0_2
+        if (w.a.a()) {
+            return 0L
+        }
+        return w.g(w.c(w.a.e(w.c(w.f(available)))))
+    }
+
+    override fun zza(): Any? =
+        HsdpDeepLinkServiceFactory.`_lambda$createInternal$0`(target as Context, inUse)
+
+    @Throws(m5_2::class, v6_2::class)
+    fun runPipeline(offset: Long, optional: Optional<Any?>): Any? {
+        val eng = target as nt3
+        try {
+            if (!inUse) {
+                initialize()
+            }
+            val header = eng.c
+            try {
+                header.a(0L)
+            } catch (e: C6_2) {
+                throw AssertionError(us3.a(""), e)
+            } catch (e: b.v_2) {
+                throw AssertionError(us3.a(""), e)
+            }
+            header.c = y4.f_2(false)
+            verifyHeader()
+            verifyChecksum()
+            resetDecoder()
+
+            val reader = eng.c
+            try {
+                reader.a(offset)
+            } catch (e: C6_2) {
+                throw AssertionError(us3.a(""), e)
+            } catch (e: b.v_2) {
+                throw AssertionError(us3.a(""), e)
+            }
+            val allowedErrors = a2_2.a
+            Optional.empty<Any>()
+            val found = optional.orElseGet(ct3.c)
+            val program = if (found is st3) found else st3.b(found)
+            val stack = eng.a
+            stack.a(program)
+            stack.a(st3.a(null as Any?))
+
+            val frames = eng.b
+            frames.a(0L, 0L, stack.b_3)
+
+            // Execute steps until no frame is left
+            while (!frames.a.isEmpty()) {
+                val position = reader.a()
+                val outcome = run step@{
+                    val opcode = try {
+                        reader.b()
+                    } catch (e: b.v_2) {
+                        return@step Optional.of(zk2.v)
+                    }
+                    val instruction = try {
+                        stack.a.get(stack.a(opcode)) as st3
+                    } catch (e: Q1_2) {
+                        return@step Optional.of(zk2.c)
+                    }
+                    val function = try {
+                        instruction.f()
+                    } catch (e: P3_2) {
+                        return@step Optional.of(zk2.d)
+                    }
+                    try {
+                        function.apply(eng)
+                    } catch (e: Throwable) {
+                        Optional.of(zk2.w)
+                    }
+                } as Optional<*>
+
+                if (outcome.isPresent) {
+                    if (!a2_2.a.contains(outcome.get())) {
+                        throw m5_2(sn3.h, outcome.get() as zk2, position)
+                    }
+                    val failure = outcome.get()
+                    val failurePosition = reader.a()
+                    do {
+                        val state = try {
+                            eng.b.a().c
+                        } catch (e: o1_2) {
+                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        }
+                        val pending = eng.a()
+                        if (pending.isPresent && pending.get() == zk2.x) {
+                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        }
+                        if (pending.isPresent) {
+                            throw m5_2(sn3.h, pending.get() as zk2, failurePosition)
+                        }
+                    } while (state != 2L)
+                }
+            }
+            try {
+                val top = stack.a()
+                stack.a()
+                return top.a()
+            } catch (e: Q1_2) {
+                throw m5_2(sn3.f, e)
+            } catch (e: P3_2) {
+                throw m5_2(sn3.g, e)
+            }
+        } catch (e: b2_2) {
+            throw m5_2(sn3.c, e)
+        } catch (e: b.b1_2) {
+            throw m5_2(sn3.d, e)
+        }
+    }
+
+    /** Sends [log] through the transport unless the flag is set; failures are only logged. */
+    fun logEvent(log: zzkh) {
+        if (inUse) {
+            zzc.zzo("", "")
+            return
+        }
+        try {
+            (target as d5.p_2).a(a5.a_2(log, a5.c_2.DEFAULT), b6.a_2(25))
+        } catch (t: Throwable) {
+            zzc.zzo("", "")
+        }
+    }
+
+    @Throws(m5_2::class, v6_2::class)
+    fun runSession(optional: Optional<Any?>): Any? {
+        val mixed = A1_2.a(616386615, 1609881029, -1418081056, 652996966)
+        try {
+            val limit = mixed xor 0x244e05
+            val wasInitialized = inUse
+            val eng = target as nt3
+
+            if (!wasInitialized) {
+                val prefix = us3.a("")
+                try {
+                    val fieldTags = d3_2.a
+                    val builder = K5.P_2.a()
+                    builder.c(xs3.a, st3.a(qs3.s))
+                    builder.c(xs3.b_3, I3_2.l(0L))
+                    builder.c(xs3.c, I3_2.l(1L))
+                    builder.c(xs3.d, I3_2.l(2L))
+                    builder.c(xs3.e, I3_2.l(3L))
+                    builder.c(xs3.f, I3_2.l(4L))
+                    builder.c(xs3.g, I3_2.l(7L))
+                    builder.c(xs3.h, I3_2.l(-1L))
+                    builder.c(xs3.i, I3_2.l(-2L))
+                    builder.c(xs3.j, st3.a(ps3.b_3))
+                    builder.c(xs3.k, st3.a(ps3.d))
+                    builder.c(xs3.l, st3.a(ps3.j))
+                    builder.c(xs3.m, st3.a(ps3.k))
+                    builder.c(xs3.n, st3.a(ps3.n))
+                    builder.c(xs3.o, st3.a(qs3.n))
+                    builder.c(xs3.p, st3.a(ps3.f))
+                    builder.c(xs3.q, st3.a(ps3.g))
+                    builder.c(xs3.r, st3.a(ps3.h))
+                    builder.c(xs3.s, st3.a(ps3.i))
+                    builder.c(xs3.t, st3.a(qs3.h))
+                    builder.c(xs3.u, st3.a(qs3.j))
+                    builder.c(xs3.w, st3.a(ps3.o))
+                    builder.c(xs3.x, st3.a(ps3.p))
+                    builder.c(xs3.y, st3.a(ps3.s))
+                    builder.c(xs3.z, st3.a(ps3.t))
+                    builder.c(xs3.A, st3.a(ps3.u))
+                    builder.c(xs3.B, st3.a(ps3.v))
+                    builder.c(xs3.C, st3.a(qs3.b_3))
+                    builder.c(xs3.D, st3.a(qs3.d))
+                    builder.c(xs3.E, st3.a(qs3.e))
+                    builder.c(xs3.F, st3.a(qs3.f))
+                    builder.c(xs3.G, st3.a(qs3.k))
+                    builder.c(xs3.H, st3.a(qs3.l))
+                    builder.c(xs3.I, st3.a(qs3.p))
+                    builder.c(xs3.J, st3.a(qs3.q))
+                    builder.c(xs3.K, st3.a(qs3.u))
+                    builder.c(xs3.L, st3.a(qs3.v))
+                    builder.c(xs3.M, st3.a(ts3.b_3))
+                    builder.c(xs3.N, st3.a(ts3.d))
+                    builder.c(xs3.U, st3.a(ts3.e))
+                    builder.c(xs3.O, st3.a(ts3.j))
+                    builder.c(xs3.P, st3.a(ts3.k))
+                    builder.c(xs3.Q, st3.a(ts3.n))
+                    builder.c(xs3.R, st3.a(ts3.q))
+                    builder.c(xs3.S, st3.a(ps3.q))
+                    builder.c(xs3.T, st3.a(ts3.l))
+                    builder.c(xs3.V, st3.a(ps3.l))
+                    builder.c(xs3.W, st3.a(ts3.g))
+                    builder.c(xs3.X, st3.a(ts3.h))
+                    builder.c(xs3.v, st3.a(qs3.i))
+                    builder.c(xs3.Y, st3.a(ts3.p))
+                    builder.c(xs3.Z, st3.a(qs3.m))
+                    builder.c(xs3.a0, st3.a(ts3.o))
+                    builder.c(xs3.b0, st3.a(qs3.c))
+                    builder.c(xs3.c0, st3.a(ts3.c))
+                    builder.c(xs3.d0, st3.a(ps3.r))
+                    builder.c(xs3.e0, st3.a(ts3.m))
+                    builder.c(xs3.f0, st3.a(ps3.e))
+                    builder.c(xs3.g0, st3.a(ts3.f))
+                    builder.c(xs3.h0, st3.a(qs3.t))
+                    builder.c(xs3.i0, st3.a(ps3.c))
+                    builder.c(xs3.j0, st3.a(ts3.i))
+                    builder.c(xs3.k0, st3.a(qs3.o))
+                    builder.c(xs3.l0, st3.a(ps3.m))
+                    builder.c(xs3.m0, st3.a(qs3.r))
+                    builder.c(xs3.n0, st3.a(qs3.g))
+                    val table = builder.b()
+                    for (index in -1L downTo -82L) {
+                        val field = fieldTags.get(index) as xs3?
+                            ?: throw G5.j_2(
+                                StringBuilder(index.toString().length + 36).append(prefix).append(index).toString()
+                            )
+                        eng.a.a(table.get(field) as st3)
+                    }
+                    for (slot in 82 until limit) {
+                        eng.a.a(st3.a(null as Any?))
+                    }
+                } catch (e: b2_2) {
+                    throw m5_2(sn3.b_3, e)
+                }
+                inUse = true
+            }
+
+            val header = eng.c
+            try {
+                header.a(0L)
+            } catch (e: C6_2) {
+                throw AssertionError(us3.a(""), e)
+            } catch (e: b.v_2) {
+                throw AssertionError(us3.a(""), e)
+            }
+            header.c = y4.f_2(20)
+            val magicPrefix = us3.a("")
+            val versionPrefix = us3.a("")
+
+            val reader = eng.c
+            val word = try {
+                reader.c()
+            } catch (e: b.v_2) {
+                throw v6_2(us3.a(""), e)
+            }
+            // low and high 16 bits, sign-extended
+            val low = (word and 0xffff) shl 16 shr 16
+            val high = ((word shr 16) and 0xffff) shl 16 shr 16
+            if (low != -14426) {
+                throw v6_2(magicPrefix + String.format(us3.a(""), low.toShort()))
+            }
+            if (high != 5) {
+                throw v6_2(versionPrefix + String.format(us3.a(""), high.toShort()))
+            }
+
+            val checkPrefix = us3.a("")
+            val check = try {
+                reader.c()
+            } catch (e: b.v_2) {
+                throw v6_2(us3.a(""), e)
+            }
+            if (check != 1182321202) {
+                throw v6_2(checkPrefix + String.format(us3.a(""), check))
+            }
+
+            try {
+                val length = reader.c()
+                val table = b.K0_2.a
+                val input = H0.u_2(table, length)
+                reader.c = B2.l_2(input)
+            } catch (e: b.v_2) {
+                throw m5_2(sn3.e, e)
+            }
+
+            try {
+                reader.a(96L)
+            } catch (e: C6_2) {
+                throw AssertionError(us3.a(""), e)
+            } catch (e: b.v_2) {
+                throw AssertionError(us3.a(""), e)
+            }
+            val allowedErrors = a2_2.a
+            Optional.empty<Any>()
+            val found = optional.orElseGet(ct3.c)
+            val program = if (found is st3) found else st3.b(found)
+            val stack = eng.a
+            stack.a(program)
+            stack.a(st3.a(null as Any?))
+
+            val frames = eng.b
+            frames.a(0L, 0L, stack.b_3)
+
+            // Execute steps until no frame is left
+            while (!frames.a.isEmpty()) {
+                val position = reader.a()
+                val outcome = run step@{
+                    val opcode = try {
+                        reader.b()
+                    } catch (e: b.v_2) {
+                        return@step Optional.of(zk2.v)
+                    }
+                    val instruction = try {
+                        stack.a.get(stack.a(opcode)) as st3
+                    } catch (e: Q1_2) {
+                        return@step Optional.of(zk2.c)
+                    }
+                    val function = try {
+                        instruction.f()
+                    } catch (e: P3_2) {
+                        return@step Optional.of(zk2.d)
+                    }
+                    try {
+                        function.apply(eng)
+                    } catch (e: Throwable) {
+                        Optional.of(zk2.w)
+                    }
+                } as Optional<*>
+
+                if (outcome.isPresent) {
+                    if (!a2_2.a.contains(outcome.get())) {
+                        throw m5_2(sn3.h, outcome.get() as zk2, position)
+                    }
+                    val failure = outcome.get()
+                    val failurePosition = reader.a()
+                    do {
+                        val state = try {
+                            eng.b.a().c
+                        } catch (e: o1_2) {
+                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        }
+                        val pending = eng.a()
+                        if (pending.isPresent && pending.get() == zk2.x) {
+                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        }
+                        if (pending.isPresent) {
+                            throw m5_2(sn3.h, pending.get() as zk2, failurePosition)
+                        }
+                    } while (state != 2L)
+                }
+            }
+            try {
+                val top = stack.a()
+                stack.a()
+                return top.a()
+            } catch (e: Q1_2) {
+                throw m5_2(sn3.f, e)
+            } catch (e: P3_2) {
+                throw m5_2(sn3.g, e)
+            }
+        } catch (e: b2_2) {
+            throw m5_2(sn3.c, e)
+        } catch (e: b.b1_2) {
+            throw m5_2(sn3.d, e)
+        }
+    }
+
+    companion object {
+        /** Little-endian header: a 16-bit value followed by the 32-bit magic number. */
+        @JvmStatic
+        fun buildHeader(): ByteArray {
+            val version = (A1_2.a(
+                1529195746.inv() and 0x70a0790 or 0x330b0e,
+                0x5b25ace2 and 0x27280493 or 0x30f56b4f,
+                1125361885,
+                184839124
+            ) xor 1037127828 % 1034949299).toShort()
+            val values = intArrayOf()
+            val i = values[0]
+            val i1 = values[1]
+            val i2 = values[2]
+            val i3 = values[3]
+            val i4 = values[4]
+            val i5 = values[5]
+            val i6 = values[6]
+            val i7 = values[7]
+            val i8 = values[8]
+            val buffer = ByteBuffer.allocate(A1_2.a(i1 and i.inv() or i2, i and i3 or i4, i5, i6) xor i7 % i8)
+            buffer.order(ByteOrder.LITTLE_ENDIAN)
+            buffer.putShort(version)
+            buffer.putInt(1182321202)
+            return buffer.array()
+        }
+    }
+}
