@@ -191,7 +191,7 @@ class JsonWriter : A0.a_2, zzg {
 
     @Throws(v6_2::class)
     fun verifyChecksum() {
-        val values = intArrayOf()
+        val values = intArrayOf(0, 0, 1182321202, 0, 0, 0, 0, 0, 1)
         val i = values[0]
         val i1 = values[1]
         val i2 = values[2]
@@ -234,7 +234,7 @@ class JsonWriter : A0.a_2, zzg {
                 target = SparseBooleanArray()
             }
             else -> {
-                val values = intArrayOf()
+                val values = intArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 1)
                 val i1 = values[7] % values[8]
 
                 val n = K7.n_2()
@@ -732,7 +732,7 @@ class JsonWriter : A0.a_2, zzg {
                 1125361885,
                 184839124
             ) xor 1037127828 % 1034949299).toShort()
-            val values = intArrayOf()
+            val values = intArrayOf(0, 0, 6, 0, 0, 0, 0, 0, 1)
             val i = values[0]
             val i1 = values[1]
             val i2 = values[2]

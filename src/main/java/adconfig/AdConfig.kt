@@ -1,0 +1,4 @@
+package adconfig
+
+/** An ad's config, kept and announced by the listener's event store. */
+class AdConfig

@@ -1,0 +1,7 @@
+package radius
+
+import sizes.SizeFactory
+
+object CornerRadiusFactory {
+    fun of(x: Float, y: Float) = SizeFactory.size(x, y)
+}

@@ -1,0 +1,5 @@
+package units
+
+object DpValues {
+    fun areEqual(a: Float, b: Float) = a == b
+}
