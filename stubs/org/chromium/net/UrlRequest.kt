@@ -1,6 +1,9 @@
 // A plain stand-in for the org.chromium.net package's code.
 package org.chromium.net
 
-abstract class UrlRequest {
-    abstract fun cancel()
+/** A URL request that sends nothing more once cancelled. */
+open class UrlRequest {
+    @Volatile @JvmField var cancelled = false
+
+    open fun cancel() { cancelled = true }
 }

@@ -83,8 +83,8 @@ class DataAdsJobsTest {
     }
 
     @Test fun cancelJobs() {
-        var cancelled = false
-        run(object : UrlRequest() { override fun cancel() { cancelled = true } }, 8, null)
+        val request = UrlRequest()
+        run(request, 8, null)
         val task = PendingTask { fail() }
         run(task, 9, null); task.run()
         val started = CountDownLatch(1); val release = CountDownLatch(1); var interrupted = false
@@ -93,7 +93,7 @@ class DataAdsJobsTest {
         }
         val thread = Thread(future).apply { start() }; started.await()
         run(future, 12, null); release.countDown(); thread.join()
-        assertTrue(cancelled && future.isCancelled && !interrupted)
+        assertTrue(request.cancelled && future.isCancelled && !interrupted)
     }
 
     @Test fun nativeMapperAttachedToLoader() {
