@@ -1,6 +1,8 @@
 package B
 
 import g1.q_2
+import geometry.Sizes
+import sizes.SizeFactory
 
 /** A fling's decay rate per second. */
 private const val FRICTION = 4f
@@ -28,11 +30,8 @@ class L0_2(@JvmField val a: ScrollState, private val vertical: Boolean, private 
     fun c(v: Float): Float = if (reverse) -v else v
 
     /** The [offset] along the axis. */
-    fun f(offset: Long): Float = Float.fromBits((if (vertical) offset else offset ushr 32).toInt())
+    fun f(offset: Long): Float = if (vertical) Sizes.height(offset) else Sizes.width(offset)
 
     /** [v] as an offset along the axis. */
-    fun g(v: Float): Long {
-        val bits = v.toRawBits().toLong()
-        return if (vertical) bits and 0xFFFFFFFFL else bits shl 32
-    }
+    fun g(v: Float): Long = if (vertical) SizeFactory.size(0f, v) else SizeFactory.size(v, 0f)
 }
