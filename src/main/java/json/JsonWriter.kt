@@ -16,7 +16,9 @@ import ads_mobile_sdk.zk2
 import android.content.Context
 import android.util.SparseBooleanArray
 
-import B.L0_2
+import A0.NestedScrollConnection
+
+import B.ScrollingLogic
 
 import b.A1_2
 import b.C6_2
@@ -42,7 +44,9 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
 
-class JsonWriter : A0.a_2, zzg {
+import g1.Velocity
+
+class JsonWriter : NestedScrollConnection, zzg {
     @JvmField
     var target: Any? = null
 
@@ -360,24 +364,24 @@ class JsonWriter : A0.a_2, zzg {
     fun resume() {
     }
 
-    override suspend fun onPostFling_RZ2iAVY(consumed: Long, available: Long): Any {
+    override suspend fun onPostFling(consumed: Long, available: Long): Any {
         if (!inUse) {
-            return g1.q_2(0L)
+            return Velocity(0L)
         }
-        val s = (target as L0_2).b(available) as g1.q_2
-        val id = g1.q_2.d(available, s.a)
-        return g1.q_2(id)
+        val left = (target as ScrollingLogic).fling(available)
+        val taken = Velocity.minus(available, left.packedValue)
+        return Velocity(taken)
     }
 
-    override fun onPostScroll_DzOQY0M(consumed: Long, available: Long, source: Int): Long {
+    override fun onPostScroll(consumed: Long, available: Long, source: Int): Long {
         if (!inUse) {
             return 0L
         }
-        val w = target as L0_2
-        if (w.a.a()) {
+        val logic = target as ScrollingLogic
+        if (logic.state.isScrollInProgress()) {
             return 0L
         }
-        return w.g(w.c(w.a.e(w.c(w.f(available)))))
+        return logic.toOffset(logic.reverseIfNeeded(logic.state.scrollBy(logic.reverseIfNeeded(logic.axisValue(available)))))
     }
 
     override fun zza(): Any? =

@@ -1,6 +1,6 @@
 package json
 
-import B.L0_2
+import B.ScrollingLogic
 import B.ScrollState
 import android.util.Log
 import com.google.android.gms.internal.play_billing.zzkh
@@ -22,8 +22,8 @@ class JsonWriterRolesTest {
     /** Takes half of each delta, records what it got. */
     private class Half(val busy: Boolean = false) : ScrollState {
         val got = mutableListOf<Float>()
-        override fun a() = busy
-        override fun e(delta: Float): Float = (delta / 2).also { got += delta }
+        override fun isScrollInProgress() = busy
+        override fun scrollBy(delta: Float): Float = (delta / 2).also { got += delta }
     }
 
     @Test fun printsValues() {
@@ -53,30 +53,30 @@ class JsonWriterRolesTest {
 
     @Test fun postScrollDispatchesAlongAxis() {
         val state = Half()
-        val got = JsonWriter(L0_2(state, true, true), true).onPostScroll_DzOQY0M(0L, pack(3f, 10f), 1)
+        val got = JsonWriter(ScrollingLogic(state, true, true), true).onPostScroll(0L, pack(3f, 10f), 1)
         assertEquals(listOf(-10f), state.got)
         assertEquals(pack(0f, 5f), got)
     }
 
     @Test fun postScrollGivesZeroWhenBusyOrClear() {
         val busy = Half(busy = true)
-        assertEquals(0L, JsonWriter(L0_2(busy, true, false), true).onPostScroll_DzOQY0M(0L, pack(0f, 10f), 1))
-        val clear = JsonWriter(L0_2(busy, true, false), false)
-        assertEquals(0L, clear.onPostScroll_DzOQY0M(0L, pack(0f, 10f), 1))
+        assertEquals(0L, JsonWriter(ScrollingLogic(busy, true, false), true).onPostScroll(0L, pack(0f, 10f), 1))
+        val clear = JsonWriter(ScrollingLogic(busy, true, false), false)
+        assertEquals(0L, clear.onPostScroll(0L, pack(0f, 10f), 1))
         assertEquals(0L, fling(clear, pack(100f, 7f)))
         assertTrue(busy.got.isEmpty())
     }
 
     @Test fun postFlingGivesVelocityLessWhatIsLeft() {
         // decay distance 100 / 4 = 25, half taken: 50 left on x
-        assertEquals(pack(50f, 7f), fling(JsonWriter(L0_2(Half(), false, false), true), pack(100f, 7f)))
+        assertEquals(pack(50f, 7f), fling(JsonWriter(ScrollingLogic(Half(), false, false), true), pack(100f, 7f)))
     }
 
     private fun fling(w: JsonWriter, available: Long): Long {
         var out: Any? = null
-        suspend { w.onPostFling_RZ2iAVY(0L, available) }
+        suspend { w.onPostFling(0L, available) }
             .startCoroutine(Continuation(EmptyCoroutineContext) { out = it.getOrThrow() })
-        return (out as g1.q_2).a
+        return (out as g1.Velocity).packedValue
     }
 
     @Test fun zzaGivesFactoryService() {

@@ -3,12 +3,12 @@ package g1
 import geometry.Sizes
 import sizes.SizeFactory
 
-/** A velocity: x and y packed in [a] (x in the high 32 bits). */
-class q_2(@JvmField val a: Long) {
+/** A velocity: x and y packed in [packedValue] (x in the high 32 bits). */
+class Velocity(@JvmField val packedValue: Long) {
     companion object {
         /** The difference [a] - [b] of two packed velocities. */
         @JvmStatic
-        fun d(a: Long, b: Long): Long =
+        fun minus(a: Long, b: Long): Long =
             SizeFactory.size(Sizes.width(a) - Sizes.width(b), Sizes.height(a) - Sizes.height(b))
     }
 }
