@@ -20,6 +20,10 @@ import A0.NestedScrollConnection
 
 import B.ScrollingLogic
 
+import B1.TextBuffer
+
+import D7.JsonEscapes
+
 import b.A1_2
 import b.C6_2
 import b.I3_2
@@ -257,8 +261,8 @@ class JsonWriter : NestedScrollConnection, zzg {
         }
     }
 
-    constructor(b: B1.d_2) {
-        target = b
+    constructor(writer: TextBuffer) {
+        target = writer
         inUse = true
     }
 
@@ -278,36 +282,36 @@ class JsonWriter : NestedScrollConnection, zzg {
     }
 
     fun print(value: Byte) {
-        (target as B1.d_2).q(value.toLong().toString())
+        (target as TextBuffer).append(value.toLong().toString())
     }
 
     fun print(value: Char) {
-        val writer = target as B1.d_2
-        writer.g(writer.b, 1)
-        (writer.c as CharArray)[writer.b++] = value
+        val writer = target as TextBuffer
+        writer.ensureCapacity(writer.size, 1)
+        writer.array[writer.size++] = value
     }
 
     fun print(value: Int) {
-        (target as B1.d_2).q(value.toLong().toString())
+        (target as TextBuffer).append(value.toLong().toString())
     }
 
     fun print(value: Long) {
-        (target as B1.d_2).q(value.toString())
+        (target as TextBuffer).append(value.toString())
     }
 
     fun print(value: String) {
-        (target as B1.d_2).q(value)
+        (target as TextBuffer).append(value)
     }
 
     fun print(value: Short) {
-        (target as B1.d_2).q(value.toLong().toString())
+        (target as TextBuffer).append(value.toLong().toString())
     }
 
     fun printQuoted(value: String) {
-        val writer = target as B1.d_2
-        writer.g(writer.b, value.length + 2)
-        val chars = writer.c as CharArray
-        val quotePos = writer.b
+        val writer = target as TextBuffer
+        writer.ensureCapacity(writer.size, value.length + 2)
+        val chars = writer.array
+        val quotePos = writer.size
         val first = quotePos + 1
         chars[quotePos] = '"'
         val length = value.length
@@ -315,47 +319,47 @@ class JsonWriter : NestedScrollConnection, zzg {
         val end = length + first
         for (index in first until end) {
             val ch = chars[index]
-            val markers = D7.D_2.b
+            val markers = JsonEscapes.ESCAPE_MARKERS
             if (ch.code < markers.size && markers[ch.code].toInt() != 0) {
                 // Slow path: rewrite from the first character that needs escaping
                 var pos = index
                 val valueLength = value.length
                 for (charIndex in index - first until valueLength) {
-                    writer.g(pos, 2)
+                    writer.ensureCapacity(pos, 2)
                     val c = value[charIndex]
-                    val escapeMarkers = D7.D_2.b
+                    val escapeMarkers = JsonEscapes.ESCAPE_MARKERS
                     if (c.code < escapeMarkers.size) {
                         val marker = escapeMarkers[c.code]
                         if (marker.toInt() != 0) {
                             if (marker.toInt() == 1) {
-                                val escaped = D7.D_2.a[c.code]!!
-                                writer.g(pos, escaped.length)
-                                val buffer = writer.c as CharArray
+                                val escaped = JsonEscapes.ESCAPE_STRINGS[c.code]!!
+                                writer.ensureCapacity(pos, escaped.length)
+                                val buffer = writer.array
                                 escaped.toCharArray(buffer, pos, 0, escaped.length)
                                 pos = escaped.length + pos
-                                writer.b = pos
+                                writer.size = pos
                                 continue
                             }
-                            val buffer = writer.c as CharArray
+                            val buffer = writer.array
                             buffer[pos] = '\\'
                             buffer[pos + 1] = marker.toInt().toChar()
                             pos += 2
-                            writer.b = pos
+                            writer.size = pos
                             continue
                         }
                     }
-                    val buffer = writer.c as CharArray
+                    val buffer = writer.array
                     buffer[pos] = c
                     pos += 1
                 }
-                writer.g(pos, 1)
-                (writer.c as CharArray)[pos] = '"'
-                writer.b = pos + 1
+                writer.ensureCapacity(pos, 1)
+                writer.array[pos] = '"'
+                writer.size = pos + 1
                 return
             }
         }
         chars[end] = '"'
-        writer.b = end + 1
+        writer.size = end + 1
     }
 
     fun release() {

@@ -24,7 +24,7 @@ fun main() {
     println("clicks: $clicks")
     println("\"json\" equals \"json\": ${LambdaDispatcher("json", 24).invoke("json")}")
 
-    val text = B1.d_2()
+    val text = B1.TextBuffer()
     JsonWriter(text).printQuoted("say \"hi\"\n")
     println("quoted: $text")
 

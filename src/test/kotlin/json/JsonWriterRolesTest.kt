@@ -27,13 +27,13 @@ class JsonWriterRolesTest {
     }
 
     @Test fun printsValues() {
-        val buf = B1.d_2()
+        val buf = B1.TextBuffer()
         JsonWriter(buf).run { print(1.toByte()); print(','); print(2.toShort()); print(3); print(4L); print("x"); printQuoted("hi") }
         assertEquals("1,234x\"hi\"", buf.toString())
     }
 
     @Test fun escapesAndGrowsPastBuffer() {
-        val buf = B1.d_2()
+        val buf = B1.TextBuffer()
         JsonWriter(buf).run { print("0123456789"); printQuoted("\"\\\n\u0001") }
         assertEquals("0123456789\"\\\"\\\\\\n\\u0001\"", buf.toString())
     }
