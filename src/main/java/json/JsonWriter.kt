@@ -24,6 +24,17 @@ import B1.TextBuffer
 
 import D7.JsonEscapes
 
+import a5.Event
+import a5.Priority
+
+import b6.SendCallback
+
+import d5.Transport
+
+import g1.Velocity
+
+import r2.FlagSet
+
 import b.A1_2
 import b.C6_2
 import b.I3_2
@@ -47,8 +58,6 @@ import com.google.common.collect.ImmutableMap
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
-
-import g1.Velocity
 
 class JsonWriter : NestedScrollConnection, zzg {
     @JvmField
@@ -271,10 +280,10 @@ class JsonWriter : NestedScrollConnection, zzg {
         target = paramCookieOrigin
     }
 
-    fun takeSnapshot(): r2.m {
+    fun takeSnapshot(): FlagSet {
         Preconditions.checkState(!inUse)
         inUse = true
-        return r2.m(target as SparseBooleanArray)
+        return FlagSet(target as SparseBooleanArray)
     }
 
     fun clearInUse() {
@@ -501,7 +510,7 @@ class JsonWriter : NestedScrollConnection, zzg {
             return
         }
         try {
-            (target as d5.p_2).a(a5.a_2(log, a5.c_2.DEFAULT), b6.a_2(25))
+            (target as Transport).send(Event(log, Priority.DEFAULT), SendCallback(25))
         } catch (t: Throwable) {
             zzc.zzo("", "")
         }

@@ -86,17 +86,17 @@ class JsonWriterRolesTest {
     }
 
     @Test fun logEventSendsThroughTransport() {
-        val sent = mutableListOf<a5.a_2>()
+        val sent = mutableListOf<a5.Event>()
         val log = zzkh()
-        JsonWriter(d5.p_2 { e, _ -> sent += e }, false).logEvent(log)
+        JsonWriter(d5.Transport { e, _ -> sent += e }, false).logEvent(log)
         assertSame(log, sent.single().payload)
-        assertEquals(a5.c_2.DEFAULT, sent.single().priority)
+        assertEquals(a5.Priority.DEFAULT, sent.single().priority)
     }
 
     @Test fun logEventWarnsWhenInUseOrTransportThrows() {
         var calls = 0
-        JsonWriter(d5.p_2 { _, _ -> calls++ }, true).logEvent(zzkh())
-        JsonWriter(d5.p_2 { _, _ -> throw RuntimeException() }, false).logEvent(zzkh())
+        JsonWriter(d5.Transport { _, _ -> calls++ }, true).logEvent(zzkh())
+        JsonWriter(d5.Transport { _, _ -> throw RuntimeException() }, false).logEvent(zzkh())
         assertEquals(0, calls)
         assertEquals(listOf(Log.WARN, Log.WARN), ShadowLog.getLogsForTag("").map { it.type })
     }

@@ -3,7 +3,7 @@ package r2
 import android.util.SparseBooleanArray
 
 /** A snapshot of a set of flags. */
-class m(private val flags: SparseBooleanArray) {
+class FlagSet(private val flags: SparseBooleanArray) {
     /** How many flags are set. */
     val size: Int get() = flags.size()
 
