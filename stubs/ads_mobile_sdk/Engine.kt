@@ -1,7 +1,7 @@
 // A plain stand-in for the ads_mobile_sdk package's code.
 //
-// A stack machine over slots (K7.n_2). Opcode n, a signed byte, runs slot -1 - n: for -1..-82 the entry of
-// tag n (b.d3_2); other bytes have no slot (error c), an empty slot no handler (error d). w: a 32-bit LE operand.
+// A stack machine over slots (K7.SlotStack). Opcode n, a signed byte, runs slot -1 - n: for -1..-82 the entry of
+// tag n (b.FieldTags); other bytes have no slot (error c), an empty slot no handler (error d). w: a 32-bit LE operand.
 //  -1 nop  -2..-9 push 0, 1, 2, 3, 4, 7, -1, -2
 // -10 drop  -11 dup  -12 swap  -13 over  -14 rot  -15 nip  -16 push null  -17 push w
 // -18 add  -19 sub  -20 mul  -21 div  -22 rem  -23 neg  -24 inc  -25 dec  -26 abs  -27 min  -28 max
@@ -14,8 +14,8 @@
 // -67..-82 as -1..-16. Values are Longs; booleans 1 and 0.
 package ads_mobile_sdk
 
-import b.P3_2
-import b.o1_2
+import b.NoFrameException
+import b.SlotTypeException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
@@ -23,7 +23,7 @@ import java.util.function.Function
 import java.util.function.Supplier
 
 /** The engine: slot stack [a], frames [b], reader [c], pending error [e]. */
-class nt3(@JvmField val a: K7.n_2, @JvmField val c: u2.l_2) {
+class nt3(@JvmField val a: K7.SlotStack, @JvmField val c: u2.ProgramReader) {
     /** A frame: return position [a], stack base [b], kind [c] (1 a call, 2 stops an unwind). */
     class Frame(@JvmField val a: Long, @JvmField val b: Int, @JvmField val c: Long)
 
@@ -35,9 +35,9 @@ class nt3(@JvmField val a: K7.n_2, @JvmField val c: u2.l_2) {
 
         /** Pops the top frame: the stack goes back to its base, the reader to its return position. */
         fun a(): Frame {
-            val f = a.removeLastOrNull() ?: throw o1_2()
-            while (this@nt3.a.b_3 > f.b) this@nt3.a.a()
-            c.a(f.a)
+            val f = a.removeLastOrNull() ?: throw NoFrameException()
+            while (this@nt3.a.size > f.b) this@nt3.a.pop()
+            c.seek(f.a)
             return f
         }
     }
@@ -53,12 +53,12 @@ class nt3(@JvmField val a: K7.n_2, @JvmField val c: u2.l_2) {
 
 /** A slot: a handler or a value; [b] makes a value even of a function. */
 class st3 private constructor(private val v: Any?, private val code: Boolean) {
-    /** The handler; P3_2 when the slot holds none. */
+    /** The handler; SlotTypeException when the slot holds none. */
     @Suppress("UNCHECKED_CAST")
-    fun f(): Function<nt3, Optional<*>> = if (code) v as Function<nt3, Optional<*>> else throw P3_2()
+    fun f(): Function<nt3, Optional<*>> = if (code) v as Function<nt3, Optional<*>> else throw SlotTypeException()
 
-    /** The value; P3_2 when the slot holds a handler. */
-    fun a(): Any? = if (code) throw P3_2() else v
+    /** The value; SlotTypeException when the slot holds a handler. */
+    fun a(): Any? = if (code) throw SlotTypeException() else v
 
     companion object {
         @JvmStatic
@@ -72,7 +72,7 @@ class st3 private constructor(private val v: Any?, private val code: Boolean) {
 /** A handler that pushes [v]. */
 class rs3(private val v: Long) : Function<nt3, Optional<*>> {
     override fun apply(e: nt3): Optional<*> {
-        e.a.a(st3.b(v))
+        e.a.push(st3.b(v))
         return Optional.empty<Any>()
     }
 }

@@ -9,32 +9,32 @@ import kotlin.math.sign
 private typealias Op = Function<nt3, Optional<*>>
 
 private fun op(f: (nt3) -> Unit): Op = Function { f(it); Optional.empty<Any>() }
-private fun nt3.pop(): Any? = a.a().a()
+private fun nt3.pop(): Any? = a.pop().a()
 private fun nt3.num(): Long = (pop() as Number).toLong()
-private fun nt3.push(v: Any?) = a.a(st3.b(v))
-private fun nt3.word(): Long = c.c().toLong()
+private fun nt3.push(v: Any?) = a.push(st3.b(v))
+private fun nt3.word(): Long = c.readInt().toLong()
 private fun nt3.base(): Int = b.a.last().b
 private fun un(f: (Long) -> Long) = op { it.push(f(it.num())) }
 private fun bin(f: (Long, Long) -> Long) = op { val y = it.num(); it.push(f(it.num(), y)) }
 private fun rel(f: (Long, Long) -> Boolean) = bin { x, y -> if (f(x, y)) 1L else 0L }
 private fun same(eq: Boolean) = op { val y = it.pop(); it.push(if ((it.pop() == y) == eq) 1L else 0L) }
-private fun jumpIf(zero: Boolean) = op { val t = it.word(); if ((it.num() == 0L) == zero) it.c.a(t) }
-private fun call(t: Long, e: nt3) { e.b.a(e.c.a(), 1L, e.a.b_3); e.c.a(t) }
+private fun jumpIf(zero: Boolean) = op { val t = it.word(); if ((it.num() == 0L) == zero) it.c.seek(t) }
+private fun call(t: Long, e: nt3) { e.b.a(e.c.position(), 1L, e.a.size); e.c.seek(t) }
 
 object ps3 {
-    @JvmField val b_3 = op { it.a.a() }
-    @JvmField val c = op { it.push((it.a.b_3 - it.base()).toLong()) }
-    @JvmField val d = op { val s = it.a.a(); it.a.a(s); it.a.a(s) }
-    @JvmField val e = op { it.a.a(it.a.a[it.base() + it.c.c()]) }
+    @JvmField val b_3 = op { it.a.pop() }
+    @JvmField val c = op { it.push((it.a.size - it.base()).toLong()) }
+    @JvmField val d = op { val s = it.a.pop(); it.a.push(s); it.a.push(s) }
+    @JvmField val e = op { it.a.push(it.a.slots[it.base() + it.c.readInt()]) }
     @JvmField val f = op { it.push(null) }
     @JvmField val g = op { it.push(it.word()) }
     @JvmField val h = bin { x, y -> x + y }
     @JvmField val i = bin { x, y -> x - y }
-    @JvmField val j = op { val y = it.a.a(); val x = it.a.a(); it.a.a(y); it.a.a(x) }
-    @JvmField val k = op { it.a.a(it.a.a[it.a.b_3 - 2]) }
+    @JvmField val j = op { val y = it.a.pop(); val x = it.a.pop(); it.a.push(y); it.a.push(x) }
+    @JvmField val k = op { it.a.push(it.a.slots[it.a.size - 2]) }
     @JvmField val l = jumpIf(true)
     @JvmField val m = un { if (it != 0L) 1 else 0 }
-    @JvmField val n = op { it.a.a(it.a.a.removeAt(it.a.b_3 - 3)) }
+    @JvmField val n = op { it.a.push(it.a.slots.removeAt(it.a.size - 3)) }
     @JvmField val o = un { -it }
     @JvmField val p = un { it + 1 }
     @JvmField val q = op { it.push(if (it.pop() == null) 1L else 0L) }
@@ -47,24 +47,24 @@ object ps3 {
 
 object qs3 {
     @JvmField val b_3 = bin { x, y -> x and y }
-    @JvmField val c = op { it.b.a(it.word(), 2L, it.a.b_3) }
+    @JvmField val c = op { it.b.a(it.word(), 2L, it.a.size) }
     @JvmField val d = bin { x, y -> x or y }
     @JvmField val e = bin { x, y -> x xor y }
     @JvmField val f = un { it.inv() }
-    @JvmField val g = op { it.a.a(it.a.a[it.a.b_3 - 1 - it.c.c()]) }
+    @JvmField val g = op { it.a.push(it.a.slots[it.a.size - 1 - it.c.readInt()]) }
     @JvmField val h = bin { x, y -> x * y }
     @JvmField val i = bin { x, y -> x % y }
     @JvmField val j = bin { x, y -> x / y }
     @JvmField val k = bin { x, y -> x shl y.toInt() }
     @JvmField val l = bin { x, y -> x shr y.toInt() }
     @JvmField val m = op { call(it.num(), it) }
-    @JvmField val n = op { val y = it.a.a(); it.a.a(); it.a.a(y) }
+    @JvmField val n = op { val y = it.a.pop(); it.a.pop(); it.a.push(y) }
     @JvmField val o = op { while (it.b.a.isNotEmpty()) it.b.a() }
     @JvmField val p = bin { x, y -> x ushr y.toInt() }
     @JvmField val q = un { it.sign.toLong() }
     @JvmField val r = op { val k = it.word(); it.push(it.num() + k) }
     @JvmField val s = op { }
-    @JvmField val t = op { it.push(it.a.a[it.b.a.first().b - 2].a()) }
+    @JvmField val t = op { it.push(it.a.slots[it.b.a.first().b - 2].a()) }
     @JvmField val u = same(true)
     @JvmField val v = same(false)
 }
@@ -73,11 +73,11 @@ object ts3 {
     @JvmField val b_3 = rel { x, y -> x < y }
     @JvmField val c = op { it.b.a.removeLast() }
     @JvmField val d = rel { x, y -> x <= y }
-    @JvmField val e = op { it.c.a(it.word()) }
-    @JvmField val f = op { val i = it.base() + it.c.c(); it.a.a[i] = it.a.a() }
+    @JvmField val e = op { it.c.seek(it.word()) }
+    @JvmField val f = op { val i = it.base() + it.c.readInt(); it.a.slots[i] = it.a.pop() }
     @JvmField val g = jumpIf(false)
-    @JvmField val h = op { it.c.a(it.num()) }
-    @JvmField val i = op { it.push(it.c.a()) }
+    @JvmField val h = op { it.c.seek(it.num()) }
+    @JvmField val i = op { it.push(it.c.position()) }
     @JvmField val j = rel { x, y -> x > y }
     @JvmField val k = rel { x, y -> x >= y }
     @JvmField val l = op { val y = it.pop(); val x = it.pop(); it.push(if (it.num() != 0L) x else y) }

@@ -4,43 +4,43 @@ import ads_mobile_sdk.sn3
 import ads_mobile_sdk.zk2
 
 /** A seek outside the program. */
-class C6_2 : Exception()
+class SeekException : Exception()
 
 /** A slot used as what it does not hold (a handler or a value). */
-class P3_2 : Exception()
+class SlotTypeException : Exception()
 
 /** No slot: an empty stack or an opcode with none. */
-class Q1_2 : Exception()
+class NoSlotException : Exception()
 
 /** The table could not be built. */
-class b2_2 : Exception()
+class TableException : Exception()
 
 /** A pop of an empty frame stack. */
-class o1_2 : Exception()
+class NoFrameException : Exception()
 
 /** A read past the end of the program. */
-class v_2 : Exception()
+class EndOfProgramException : Exception()
 
 /** Too many frames. */
-class b1_2 : Exception()
+class TooManyFramesException : Exception()
 
-/** A program failed: kind [a]; for a failed step its code [b] and position [c]. */
-class m5_2 : Exception {
-    @JvmField val a: sn3
-    @JvmField val b: zk2?
-    @JvmField val c: Long
+/** A program failed: its [kind]; for a failed step its [code] and [position]. */
+class ProgramException : Exception {
+    @JvmField val kind: sn3
+    @JvmField val code: zk2?
+    @JvmField val position: Long
 
     constructor(kind: sn3, cause: Throwable) : super(cause) {
-        a = kind; b = null; c = -1L
+        this.kind = kind; code = null; position = -1L
     }
 
     constructor(kind: sn3, code: zk2, pos: Long) : super("$kind $code at $pos") {
-        a = kind; b = code; c = pos
+        this.kind = kind; this.code = code; position = pos
     }
 }
 
 /** A program header that does not verify. */
-class v6_2 : Exception {
+class HeaderException : Exception {
     constructor(msg: String) : super(msg)
     constructor(msg: String, cause: Throwable) : super(msg, cause)
 

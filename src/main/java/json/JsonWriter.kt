@@ -36,17 +36,17 @@ import g1.Velocity
 import r2.FlagSet
 
 import b.A1_2
-import b.C6_2
-import b.I3_2
-import b.P3_2
-import b.Q1_2
-import b.a2_2
-import b.b2_2
-import b.d3_2
-import b.m5_2
-import b.o1_2
-import b.q5_2
-import b.v6_2
+import b.ByteCounter
+import b.CatchableCodes
+import b.FieldTags
+import b.HeaderException
+import b.NoFrameException
+import b.NoSlotException
+import b.ProgramException
+import b.PushSlots
+import b.SeekException
+import b.SlotTypeException
+import b.TableException
 
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzkh
@@ -73,13 +73,13 @@ class JsonWriter : NestedScrollConnection, zzg {
         this.inUse = inUse
     }
 
-    @Throws(m5_2::class)
+    @Throws(ProgramException::class)
     fun initialize() {
         val start = A1_2.a(2138952001, 664592093, -868790359, 1108537283) xor 0x1cf6506a
         val wasInitialized = inUse
         val prefix = us3.a("")
         if (!wasInitialized) {
-            val fieldTags = d3_2.a
+            val fieldTags = FieldTags.BY_TAG
             val table = try {
                 val builder = ImmutableMap.builder<xs3, st3>()
                 builder.put(xs3.a, st3.a(qs3.s))
@@ -149,8 +149,8 @@ class JsonWriter : NestedScrollConnection, zzg {
                 builder.put(xs3.m0, st3.a(qs3.r))
                 builder.put(xs3.n0, st3.a(qs3.g))
                 builder.buildOrThrow()
-            } catch (e: b2_2) {
-                throw m5_2(sn3.b_3, e)
+            } catch (e: TableException) {
+                throw ProgramException(sn3.b_3, e)
             }
 
             val eng = target as nt3
@@ -159,18 +159,18 @@ class JsonWriter : NestedScrollConnection, zzg {
                 // Negative tags -1 .. -82 map to the predefined entries
                 for (index in -1L downTo -82L) {
                     val field = fieldTags.get(index) as xs3?
-                        ?: throw G5.j_2(
+                        ?: throw G5.UnknownTagException(
                             StringBuilder(index.toString().length + 36).append(prefix).append(index).toString(),
                             0
                         )
-                    eng.a.a(table.get(field) as st3)
+                    eng.a.push(table.get(field) as st3)
                 }
                 // The remaining slots are filled with empty entries
                 for (slot in start until 1159) {
-                    eng.a.a(st3.a(null as Any?))
+                    eng.a.push(st3.a(null))
                 }
-            } catch (e: b2_2) {
-                throw m5_2(sn3.b_3, e)
+            } catch (e: TableException) {
+                throw ProgramException(sn3.b_3, e)
             }
             inUse = true
         }
@@ -181,7 +181,7 @@ class JsonWriter : NestedScrollConnection, zzg {
         (target as SparseBooleanArray).append(i1, true)
     }
 
-    @Throws(v6_2::class)
+    @Throws(HeaderException::class)
     fun verifyHeader() {
         val mask = A1_2.a(
             250198952.inv() and 0x194e9b08 or 0x43146532,
@@ -191,24 +191,24 @@ class JsonWriter : NestedScrollConnection, zzg {
         ) xor 1865036214 % 1099527851
         val eng = target as nt3
         val word = try {
-            eng.c.c()
-        } catch (e: b.v_2) {
-            throw v6_2(us3.a(""), e as Throwable)
+            eng.c.readInt()
+        } catch (e: b.EndOfProgramException) {
+            throw HeaderException(us3.a(""), e)
         }
         // low and high 16 bits, sign-extended
         val low = (word and mask) shl 16 shr 16
         val high = (mask and (word shr 16)) shl 16 shr 16
         if (low != -14426) {
             val detail = String.format(us3.a(""), low.toShort())
-            throw v6_2(us3.a("") + detail, 0)
+            throw HeaderException(us3.a("") + detail, 0)
         }
         if (high != 5) {
             val detail = String.format(us3.a(""), high.toShort())
-            throw v6_2(us3.a("") + detail, 0)
+            throw HeaderException(us3.a("") + detail, 0)
         }
     }
 
-    @Throws(v6_2::class)
+    @Throws(HeaderException::class)
     fun verifyChecksum() {
         val values = intArrayOf(0, 0, 1182321202, 0, 0, 0, 0, 0, 1)
         val i = values[0]
@@ -223,27 +223,27 @@ class JsonWriter : NestedScrollConnection, zzg {
         val expected = A1_2.a(i1 and i.inv() or i2, i and i3 or i4, i5, i6) xor i7 % i8
         val eng = target as nt3
         val actual = try {
-            eng.c.c()
-        } catch (e: b.v_2) {
-            throw v6_2(us3.a(""), e as Throwable)
+            eng.c.readInt()
+        } catch (e: b.EndOfProgramException) {
+            throw HeaderException(us3.a(""), e)
         }
         if (actual != expected) {
             val detail = String.format(us3.a(""), actual)
-            throw v6_2(us3.a("") + detail, 0)
+            throw HeaderException(us3.a("") + detail, 0)
         }
     }
 
-    @Throws(m5_2::class)
+    @Throws(ProgramException::class)
     fun resetDecoder() {
         try {
             val eng = target as nt3
-            val length = eng.c.c()
+            val length = eng.c.readInt()
             val reader = eng.c
-            val table = b.K0_2.a
-            val input = H0.u_2(table, length)
-            reader.c = B2.l_2(input)
-        } catch (e: b.v_2) {
-            throw m5_2(sn3.e, e)
+            val table = b.KeyTable.BYTES
+            val input = H0.KeyStream(table, length)
+            reader.filter = B2.KeyStreamFilter(input)
+        } catch (e: b.EndOfProgramException) {
+            throw ProgramException(sn3.e, e)
         }
     }
 
@@ -256,15 +256,13 @@ class JsonWriter : NestedScrollConnection, zzg {
                 val values = intArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 1)
                 val i1 = values[7] % values[8]
 
-                val n = K7.n_2()
-                val q5 = q5_2()
-                val ws = ws3.b_3
-                val f2 = y4.f_2(false)
-                val l2 = u2.l_2(ws, 0, f2)
+                val stack = K7.SlotStack()
+                val counter = ByteCounter()
+                val reader = u2.ProgramReader(ws3.b_3, 0, y4.ByteLimit(false))
 
-                l2.d = q5
+                reader.counter = counter
 
-                target = nt3(n, l2)
+                target = nt3(stack, reader)
                 inUse = false
             }
         }
@@ -400,7 +398,7 @@ class JsonWriter : NestedScrollConnection, zzg {
     override fun zza(): Any? =
         HsdpDeepLinkServiceFactory.`_lambda$createInternal$0`(target as Context, inUse)
 
-    @Throws(m5_2::class, v6_2::class)
+    @Throws(ProgramException::class, HeaderException::class)
     fun runPipeline(offset: Long, optional: Optional<Any?>): Any? {
         val eng = target as nt3
         try {
@@ -409,53 +407,53 @@ class JsonWriter : NestedScrollConnection, zzg {
             }
             val header = eng.c
             try {
-                header.a(0L)
-            } catch (e: C6_2) {
+                header.seek(0L)
+            } catch (e: SeekException) {
                 throw AssertionError(us3.a(""), e)
-            } catch (e: b.v_2) {
+            } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            header.c = y4.f_2(false)
+            header.filter = y4.ByteLimit(false)
             verifyHeader()
             verifyChecksum()
             resetDecoder()
 
             val reader = eng.c
             try {
-                reader.a(offset)
-            } catch (e: C6_2) {
+                reader.seek(offset)
+            } catch (e: SeekException) {
                 throw AssertionError(us3.a(""), e)
-            } catch (e: b.v_2) {
+            } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            val allowedErrors = a2_2.a
+            val allowedErrors = CatchableCodes.CODES
             Optional.empty<Any>()
             val found = optional.orElseGet(ct3.c)
             val program = if (found is st3) found else st3.b(found)
             val stack = eng.a
-            stack.a(program)
-            stack.a(st3.a(null as Any?))
+            stack.push(program)
+            stack.push(st3.a(null))
 
             val frames = eng.b
-            frames.a(0L, 0L, stack.b_3)
+            frames.a(0L, 0L, stack.size)
 
             // Execute steps until no frame is left
             while (!frames.a.isEmpty()) {
-                val position = reader.a()
+                val position = reader.position()
                 val outcome = run step@{
                     val opcode = try {
-                        reader.b()
-                    } catch (e: b.v_2) {
+                        reader.readOpcode()
+                    } catch (e: b.EndOfProgramException) {
                         return@step Optional.of(zk2.v)
                     }
                     val instruction = try {
-                        stack.a.get(stack.a(opcode)) as st3
-                    } catch (e: Q1_2) {
+                        stack.slots[stack.slotIndex(opcode)]
+                    } catch (e: NoSlotException) {
                         return@step Optional.of(zk2.c)
                     }
                     val function = try {
                         instruction.f()
-                    } catch (e: P3_2) {
+                    } catch (e: SlotTypeException) {
                         return@step Optional.of(zk2.d)
                     }
                     try {
@@ -466,40 +464,40 @@ class JsonWriter : NestedScrollConnection, zzg {
                 } as Optional<*>
 
                 if (outcome.isPresent) {
-                    if (!a2_2.a.contains(outcome.get())) {
-                        throw m5_2(sn3.h, outcome.get() as zk2, position)
+                    if (!CatchableCodes.CODES.contains(outcome.get())) {
+                        throw ProgramException(sn3.h, outcome.get() as zk2, position)
                     }
                     val failure = outcome.get()
-                    val failurePosition = reader.a()
+                    val failurePosition = reader.position()
                     do {
                         val state = try {
                             eng.b.a().c
-                        } catch (e: o1_2) {
-                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        } catch (e: NoFrameException) {
+                            throw ProgramException(sn3.h, failure as zk2, failurePosition)
                         }
                         val pending = eng.a()
                         if (pending.isPresent && pending.get() == zk2.x) {
-                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                            throw ProgramException(sn3.h, failure as zk2, failurePosition)
                         }
                         if (pending.isPresent) {
-                            throw m5_2(sn3.h, pending.get() as zk2, failurePosition)
+                            throw ProgramException(sn3.h, pending.get() as zk2, failurePosition)
                         }
                     } while (state != 2L)
                 }
             }
             try {
-                val top = stack.a()
-                stack.a()
+                val top = stack.pop()
+                stack.pop()
                 return top.a()
-            } catch (e: Q1_2) {
-                throw m5_2(sn3.f, e)
-            } catch (e: P3_2) {
-                throw m5_2(sn3.g, e)
+            } catch (e: NoSlotException) {
+                throw ProgramException(sn3.f, e)
+            } catch (e: SlotTypeException) {
+                throw ProgramException(sn3.g, e)
             }
-        } catch (e: b2_2) {
-            throw m5_2(sn3.c, e)
-        } catch (e: b.b1_2) {
-            throw m5_2(sn3.d, e)
+        } catch (e: TableException) {
+            throw ProgramException(sn3.c, e)
+        } catch (e: b.TooManyFramesException) {
+            throw ProgramException(sn3.d, e)
         }
     }
 
@@ -516,7 +514,7 @@ class JsonWriter : NestedScrollConnection, zzg {
         }
     }
 
-    @Throws(m5_2::class, v6_2::class)
+    @Throws(ProgramException::class, HeaderException::class)
     fun runSession(optional: Optional<Any?>): Any? {
         val mixed = A1_2.a(616386615, 1609881029, -1418081056, 652996966)
         try {
@@ -527,17 +525,17 @@ class JsonWriter : NestedScrollConnection, zzg {
             if (!wasInitialized) {
                 val prefix = us3.a("")
                 try {
-                    val fieldTags = d3_2.a
+                    val fieldTags = FieldTags.BY_TAG
                     val builder = ImmutableMap.builder<xs3, st3>()
                     builder.put(xs3.a, st3.a(qs3.s))
-                    builder.put(xs3.b_3, I3_2.l(0L))
-                    builder.put(xs3.c, I3_2.l(1L))
-                    builder.put(xs3.d, I3_2.l(2L))
-                    builder.put(xs3.e, I3_2.l(3L))
-                    builder.put(xs3.f, I3_2.l(4L))
-                    builder.put(xs3.g, I3_2.l(7L))
-                    builder.put(xs3.h, I3_2.l(-1L))
-                    builder.put(xs3.i, I3_2.l(-2L))
+                    builder.put(xs3.b_3, PushSlots.of(0L))
+                    builder.put(xs3.c, PushSlots.of(1L))
+                    builder.put(xs3.d, PushSlots.of(2L))
+                    builder.put(xs3.e, PushSlots.of(3L))
+                    builder.put(xs3.f, PushSlots.of(4L))
+                    builder.put(xs3.g, PushSlots.of(7L))
+                    builder.put(xs3.h, PushSlots.of(-1L))
+                    builder.put(xs3.i, PushSlots.of(-2L))
                     builder.put(xs3.j, st3.a(ps3.b_3))
                     builder.put(xs3.k, st3.a(ps3.d))
                     builder.put(xs3.l, st3.a(ps3.j))
@@ -598,102 +596,102 @@ class JsonWriter : NestedScrollConnection, zzg {
                     val table = builder.buildOrThrow()
                     for (index in -1L downTo -82L) {
                         val field = fieldTags.get(index) as xs3?
-                            ?: throw G5.j_2(
+                            ?: throw G5.UnknownTagException(
                                 StringBuilder(index.toString().length + 36).append(prefix).append(index).toString()
                             )
-                        eng.a.a(table.get(field) as st3)
+                        eng.a.push(table.get(field) as st3)
                     }
                     for (slot in 82 until limit) {
-                        eng.a.a(st3.a(null as Any?))
+                        eng.a.push(st3.a(null))
                     }
-                } catch (e: b2_2) {
-                    throw m5_2(sn3.b_3, e)
+                } catch (e: TableException) {
+                    throw ProgramException(sn3.b_3, e)
                 }
                 inUse = true
             }
 
             val header = eng.c
             try {
-                header.a(0L)
-            } catch (e: C6_2) {
+                header.seek(0L)
+            } catch (e: SeekException) {
                 throw AssertionError(us3.a(""), e)
-            } catch (e: b.v_2) {
+            } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            header.c = y4.f_2(20)
+            header.filter = y4.ByteLimit(20)
             val magicPrefix = us3.a("")
             val versionPrefix = us3.a("")
 
             val reader = eng.c
             val word = try {
-                reader.c()
-            } catch (e: b.v_2) {
-                throw v6_2(us3.a(""), e)
+                reader.readInt()
+            } catch (e: b.EndOfProgramException) {
+                throw HeaderException(us3.a(""), e)
             }
             // low and high 16 bits, sign-extended
             val low = (word and 0xffff) shl 16 shr 16
             val high = ((word shr 16) and 0xffff) shl 16 shr 16
             if (low != -14426) {
-                throw v6_2(magicPrefix + String.format(us3.a(""), low.toShort()))
+                throw HeaderException(magicPrefix + String.format(us3.a(""), low.toShort()))
             }
             if (high != 5) {
-                throw v6_2(versionPrefix + String.format(us3.a(""), high.toShort()))
+                throw HeaderException(versionPrefix + String.format(us3.a(""), high.toShort()))
             }
 
             val checkPrefix = us3.a("")
             val check = try {
-                reader.c()
-            } catch (e: b.v_2) {
-                throw v6_2(us3.a(""), e)
+                reader.readInt()
+            } catch (e: b.EndOfProgramException) {
+                throw HeaderException(us3.a(""), e)
             }
             if (check != 1182321202) {
-                throw v6_2(checkPrefix + String.format(us3.a(""), check))
+                throw HeaderException(checkPrefix + String.format(us3.a(""), check))
             }
 
             try {
-                val length = reader.c()
-                val table = b.K0_2.a
-                val input = H0.u_2(table, length)
-                reader.c = B2.l_2(input)
-            } catch (e: b.v_2) {
-                throw m5_2(sn3.e, e)
+                val length = reader.readInt()
+                val table = b.KeyTable.BYTES
+                val input = H0.KeyStream(table, length)
+                reader.filter = B2.KeyStreamFilter(input)
+            } catch (e: b.EndOfProgramException) {
+                throw ProgramException(sn3.e, e)
             }
 
             try {
-                reader.a(96L)
-            } catch (e: C6_2) {
+                reader.seek(96L)
+            } catch (e: SeekException) {
                 throw AssertionError(us3.a(""), e)
-            } catch (e: b.v_2) {
+            } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            val allowedErrors = a2_2.a
+            val allowedErrors = CatchableCodes.CODES
             Optional.empty<Any>()
             val found = optional.orElseGet(ct3.c)
             val program = if (found is st3) found else st3.b(found)
             val stack = eng.a
-            stack.a(program)
-            stack.a(st3.a(null as Any?))
+            stack.push(program)
+            stack.push(st3.a(null))
 
             val frames = eng.b
-            frames.a(0L, 0L, stack.b_3)
+            frames.a(0L, 0L, stack.size)
 
             // Execute steps until no frame is left
             while (!frames.a.isEmpty()) {
-                val position = reader.a()
+                val position = reader.position()
                 val outcome = run step@{
                     val opcode = try {
-                        reader.b()
-                    } catch (e: b.v_2) {
+                        reader.readOpcode()
+                    } catch (e: b.EndOfProgramException) {
                         return@step Optional.of(zk2.v)
                     }
                     val instruction = try {
-                        stack.a.get(stack.a(opcode)) as st3
-                    } catch (e: Q1_2) {
+                        stack.slots[stack.slotIndex(opcode)]
+                    } catch (e: NoSlotException) {
                         return@step Optional.of(zk2.c)
                     }
                     val function = try {
                         instruction.f()
-                    } catch (e: P3_2) {
+                    } catch (e: SlotTypeException) {
                         return@step Optional.of(zk2.d)
                     }
                     try {
@@ -704,40 +702,40 @@ class JsonWriter : NestedScrollConnection, zzg {
                 } as Optional<*>
 
                 if (outcome.isPresent) {
-                    if (!a2_2.a.contains(outcome.get())) {
-                        throw m5_2(sn3.h, outcome.get() as zk2, position)
+                    if (!CatchableCodes.CODES.contains(outcome.get())) {
+                        throw ProgramException(sn3.h, outcome.get() as zk2, position)
                     }
                     val failure = outcome.get()
-                    val failurePosition = reader.a()
+                    val failurePosition = reader.position()
                     do {
                         val state = try {
                             eng.b.a().c
-                        } catch (e: o1_2) {
-                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                        } catch (e: NoFrameException) {
+                            throw ProgramException(sn3.h, failure as zk2, failurePosition)
                         }
                         val pending = eng.a()
                         if (pending.isPresent && pending.get() == zk2.x) {
-                            throw m5_2(sn3.h, failure as zk2, failurePosition)
+                            throw ProgramException(sn3.h, failure as zk2, failurePosition)
                         }
                         if (pending.isPresent) {
-                            throw m5_2(sn3.h, pending.get() as zk2, failurePosition)
+                            throw ProgramException(sn3.h, pending.get() as zk2, failurePosition)
                         }
                     } while (state != 2L)
                 }
             }
             try {
-                val top = stack.a()
-                stack.a()
+                val top = stack.pop()
+                stack.pop()
                 return top.a()
-            } catch (e: Q1_2) {
-                throw m5_2(sn3.f, e)
-            } catch (e: P3_2) {
-                throw m5_2(sn3.g, e)
+            } catch (e: NoSlotException) {
+                throw ProgramException(sn3.f, e)
+            } catch (e: SlotTypeException) {
+                throw ProgramException(sn3.g, e)
             }
-        } catch (e: b2_2) {
-            throw m5_2(sn3.c, e)
-        } catch (e: b.b1_2) {
-            throw m5_2(sn3.d, e)
+        } catch (e: TableException) {
+            throw ProgramException(sn3.c, e)
+        } catch (e: b.TooManyFramesException) {
+            throw ProgramException(sn3.d, e)
         }
     }
 

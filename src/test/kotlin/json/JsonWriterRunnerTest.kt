@@ -3,8 +3,8 @@ package json
 import ads_mobile_sdk.nt3
 import ads_mobile_sdk.sn3
 import ads_mobile_sdk.zk2
-import b.m5_2
-import b.v6_2
+import b.HeaderException
+import b.ProgramException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
@@ -26,7 +26,7 @@ class JsonWriterRunnerTest {
     private fun opt(v: Long) = Optional.of(v) as Optional<Any?>
 
     private fun run(bytes: ByteArray, input: Long) =
-        JsonWriter(nt3(K7.n_2(), u2.l_2(bytes, 0, y4.f_2(false))), false).runSession(opt(input))
+        JsonWriter(nt3(K7.SlotStack(), u2.ProgramReader(bytes, 0, y4.ByteLimit(false))), false).runSession(opt(input))
 
     @Test
     fun runSessionRunsShippedProgram() {
@@ -52,16 +52,16 @@ class JsonWriterRunnerTest {
     fun badHeaderThrows() {
         val ret = intArrayOf(-60, -59, *w(-1), -53)
         assertEquals(5L, run(prog(*ret), 5L))
-        assertThrows(v6_2::class.java) { run(prog(*ret, magic = 1), 5L) }
-        assertThrows(v6_2::class.java) { run(prog(*ret, head = JsonWriter.buildHeader().also { it[0] = 6 }), 5L) }
-        assertThrows(v6_2::class.java) { run(prog(*ret, head = JsonWriter.buildHeader().also { it[2] = 0 }), 5L) }
+        assertThrows(HeaderException::class.java) { run(prog(*ret, magic = 1), 5L) }
+        assertThrows(HeaderException::class.java) { run(prog(*ret, head = JsonWriter.buildHeader().also { it[0] = 6 }), 5L) }
+        assertThrows(HeaderException::class.java) { run(prog(*ret, head = JsonWriter.buildHeader().also { it[2] = 0 }), 5L) }
     }
 
     private fun fails(code: zk2, pos: Long, vararg ops: Int) {
-        val e = assertThrows(m5_2::class.java) { run(prog(*ops), 1L) }
-        assertEquals(sn3.h, e.a)
-        assertEquals(code, e.b)
-        assertEquals(pos, e.c)
+        val e = assertThrows(ProgramException::class.java) { run(prog(*ops), 1L) }
+        assertEquals(sn3.h, e.kind)
+        assertEquals(code, e.code)
+        assertEquals(pos, e.position)
     }
 
     @Test

@@ -1,4 +1,4 @@
 package G5
 
 /** A tag with no key in the table; [flags] is 0 where given. */
-class j_2(msg: String, flags: Int = 0) : Exception(msg)
+class UnknownTagException(msg: String, flags: Int = 0) : Exception(msg)
