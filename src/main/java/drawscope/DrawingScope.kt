@@ -3,7 +3,7 @@ package drawscope
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.DrawContext
 import geometry.Sizes
 import graphics.Brush
 import graphics.ColorValue
@@ -13,9 +13,9 @@ import kotlin.math.roundToInt
 
 /** Draws on its draw context's canvas; [drawContent] draws what the node holds. */
 interface DrawingScope {
-    fun currentDrawContext(): b0_2
+    fun currentDrawContext(): DrawContext
     fun drawContent()
-    fun size() = currentDrawContext().u()
+    fun size() = currentDrawContext().getSize()
     fun center() = SizeFactory.size(Sizes.width(size()) / 2, Sizes.height(size()) / 2)
 
     /** [mask] marks the arguments left at their default; those not taken are too, but a clear blend-mode bit is the clear mode. */
@@ -25,14 +25,14 @@ interface DrawingScope {
             val paint = Paint()
             paint.color = ColorValue.toArgb(color)
             if (mask and 64 == 0) paint.xfermode = CLEAR
-            scope.currentDrawContext().p().canvas.drawRect(0f, 0f, Sizes.width(size), Sizes.height(size), paint)
+            scope.currentDrawContext().getCanvas().canvas.drawRect(0f, 0f, Sizes.width(size), Sizes.height(size), paint)
         }
 
         /** Bits: 4 alpha (1), 8 style (fill), 32 blend mode. */
         fun drawPathWithDefaults(scope: DrawingScope, path: DrawPath, brush: Brush, alpha: Float, style: DrawStyle?, mask: Int) {
             val paint = brushPaint(brush, if (mask and 8 != 0) FillStyle.DEFAULT else style!!, if (mask and 4 != 0) 1f else alpha)
             if (mask and 32 == 0) paint.xfermode = CLEAR
-            scope.currentDrawContext().p().canvas.drawPath(path.path, paint)
+            scope.currentDrawContext().getCanvas().canvas.drawPath(path.path, paint)
         }
 
         private val CLEAR = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
@@ -49,7 +49,7 @@ internal fun brushPaint(brush: Brush, style: DrawStyle, alpha: Float = 1f): Pain
 
 /** A [DrawingScope] over its own draw context, which also holds its [drawParams]. */
 class CanvasDrawingScope(private val content: (DrawingScope) -> Unit = {}) : DrawingScope {
-    @JvmField val drawContext = b0_2()
+    @JvmField val drawContext = DrawContext()
     @JvmField val drawParams = drawContext
 
     override fun currentDrawContext() = drawContext

@@ -40,7 +40,7 @@ class BorderImageDraw(
         val w = (size shr 32).toInt()
         val h = size.toInt()
         val dst = RectF(rect.left, rect.top, rect.left + w, rect.top + h)
-        scope.currentDrawContext().p().canvas.drawBitmap(image.element.bitmap, Rect(0, 0, w, h), dst, Paint().apply { colorFilter = tint?.filter })
+        scope.currentDrawContext().getCanvas().canvas.drawBitmap(image.element.bitmap, Rect(0, 0, w, h), dst, Paint().apply { colorFilter = tint?.filter })
     }
 }
 
@@ -54,7 +54,7 @@ class RoundRectBorderDraw(
 ) : (DrawingScope) -> Unit {
     override fun invoke(scope: DrawingScope) {
         scope.drawContent()
-        val c = scope.currentDrawContext().p().canvas
+        val c = scope.currentDrawContext().getCanvas().canvas
         val rx = Sizes.width(radius)
         val ry = Sizes.height(radius)
         val w = Sizes.width(scope.size())

@@ -15,6 +15,6 @@ class BrushDrawLambda(
         scope.drawContent()
         val l = Sizes.width(topLeft)
         val t = Sizes.height(topLeft)
-        scope.currentDrawContext().p().canvas.drawRect(l, t, l + Sizes.width(size), t + Sizes.height(size), brushPaint(brush, style))
+        scope.currentDrawContext().getCanvas().canvas.drawRect(l, t, l + Sizes.width(size), t + Sizes.height(size), brushPaint(brush, style))
     }
 }

@@ -3,15 +3,10 @@ package ads.dispatch
 import adcallbacks.AdCallbacks
 import adconfig.AdConfig
 import adinfo.AdInfo
-import adlisteners.LoadCallback
-import adlisteners.ShowCallback
 import ads_mobile_sdk.AdCallbackListener
 import ads_mobile_sdk.AdConfigListener
 import ads_mobile_sdk.AdInfoListener
 import ads_mobile_sdk.AdManifest
-import ads_mobile_sdk.AdPool
-import ads_mobile_sdk.AdResponse
-import ads_mobile_sdk.AdResponseList
 import ads_mobile_sdk.CanOpenIntentsHandler
 import ads_mobile_sdk.NativeAdLoader
 import ads_mobile_sdk.NativeAdMapperAdapter
@@ -21,7 +16,6 @@ import android.content.Intent
 import android.view.View
 
 import androidx.compose.ui.draw.ShadowGraphicsLayerElement
-import androidx.lifecycle.b0_2
 
 import animation.AnimationFrame
 import animation.Vector4
@@ -37,7 +31,6 @@ import datastore.CapturingLambda
 import datastore.FileStoreConnection
 import datastore.FinalState
 import datastore.PersistentStore
-import datastore.StoreConnection
 import dragdrop.DropTargetNode
 import drawcache.CacheScope
 import drawscope.CanvasDrawingScope
@@ -71,7 +64,6 @@ import graphics.TintFilter
 import graphicslayer.LayerProperties
 import layers.RenderLayer
 import radius.CornerRadiusFactory
-import runtime.ObservedState
 import shapes.RoundRects
 import sizes.SizeFactory
 import storage.StorageOwner
@@ -111,7 +103,7 @@ class LambdaDispatcher(
             10 -> { val mapper = p1 as UnifiedNativeAdMapper; (target as NativeAdLoader).nativeAdAdapter = NativeAdMapperAdapter(mapper); Unit }
             // A non-null error is published as the final state. The connection is closed only if
             // it was already created, so it is never opened just to be closed.
-            2 -> { val t = p1 as Throwable?; val store = target as PersistentStore; if (t != null) { store.cache.publish(FinalState(t)) }; if (store.connection.isInitialized()) { (store.connection.value as StoreConnection).close() }; Unit }
+            2 -> { val t = p1 as Throwable?; val store = target as PersistentStore; if (t != null) { store.cache.publish(FinalState(t)) }; if (store.connection.isInitialized()) { store.connection.value.close() }; Unit }
             3 -> { val f = p1 as File; return FileStoreConnection((target as StorageOwner).config(), f) }
             1 -> { val f = (((p1 as AnimationFrame).valueState.value as Number).toFloat()); (target as FloatValueHolder).updateValue(f); Unit }
             // Uris that fail to parse are logged and give null instead of throwing.
@@ -120,35 +112,33 @@ class LambdaDispatcher(
                 // Returns the manifest with the matching response moved from state 3 to state 2.
                 // If the pool or the list is absent, the input is returned unchanged. When no
                 // response matches, an equal copy is rebuilt.
-                val s = p1 as AdManifest; val t = target as ResponseStateUpdater; val aid = t.adFormat.name
-                val darid = s.getPoolsMap().get(aid) as AdPool?
-                if (darid != null) {
-                    val cat = darid.getAdResponseListsMap().get(t.listKey) as AdResponseList?
-                    if (cat != null) {
-                        val sb = s.toBuilder() as ManifestBuilder; sb.getPoolsMap()
-                        val db = darid.toBuilder() as PoolBuilder; db.getAdResponseListsMap()
-                        val cb = cat.toBuilder() as ResponseListBuilder
-                        val entries = cb.getResponsesList()
+                val manifest = p1 as AdManifest; val updater = target as ResponseStateUpdater; val poolKey = updater.adFormat.name
+                val pool = manifest.getPoolsMap().get(poolKey)
+                if (pool != null) {
+                    val responseList = pool.getAdResponseListsMap().get(updater.listKey)
+                    if (responseList != null) {
+                        val manifestBuilder = manifest.toBuilder()
+                        val poolBuilder = pool.toBuilder()
+                        val listBuilder = responseList.toBuilder()
+                        val entries = listBuilder.getResponsesList()
                         // Responses in state 3 are moved to state 2
-                        entries.forEachIndexed { idx, entry ->
-                            val response = entry as AdResponse
-                            if (response.getId() == t.responseId && response.getStateValue() == 3) {
-                                cb.getResponsesList()
-                                val responseBuilder = response.toBuilder() as ResponseBuilder
+                        entries.forEachIndexed { idx, response ->
+                            if (response.getId() == updater.responseId && response.getStateValue() == 3) {
+                                val responseBuilder = response.toBuilder()
                                 responseBuilder.setStateValue(2)
-                                val nv = responseBuilder.build() as AdResponse
+                                val updated = responseBuilder.build()
                                 // copyOnWrite is called before the builder's instance is changed,
                                 // so an already built list is never altered.
-                                cb.copyOnWrite()
-                                (cb.instance as AdResponseList).setResponses(idx, nv)
+                                listBuilder.copyOnWrite()
+                                listBuilder.instance.setResponses(idx, updated)
                             }
                         }
-                        db.putAdResponseLists(t.listKey, cb.build() as AdResponseList)
-                        sb.putPools(aid, db.build() as AdPool)
-                        return sb.build()
+                        poolBuilder.putAdResponseLists(updater.listKey, listBuilder.build())
+                        manifestBuilder.putPools(poolKey, poolBuilder.build())
+                        return manifestBuilder.build()
                     }
                 }
-                return s
+                return manifest
             }
             15 -> {
                 val dropNode = p1 as DropTargetNode
@@ -179,14 +169,14 @@ class LambdaDispatcher(
                 // throws.
                 if (layer.clip && layer.pathClipEnabled && clipPath != null) {
                     val context = scope.currentDrawContext()
-                    val previousSize = context.u()
-                    context.p().save()
+                    val previousSize = context.getSize()
+                    context.getCanvas().save()
                     try {
-                        ((context.b_3 as CanvasTransform).drawContext as b0_2).p().clipPath(clipPath, 1)
+                        context.getCanvas().clipPath(clipPath, 1)
                         layer.drawContent(scope)
                     } finally {
-                        context.p().restore()
-                        context.G(previousSize)
+                        context.getCanvas().restore()
+                        context.setSize(previousSize)
                     }
                 } else { layer.drawContent(scope) }
                 Unit
@@ -196,21 +186,21 @@ class LambdaDispatcher(
             0 -> { val delta = p1 as Number; val holder = (target as ValueDragScope).holder; holder.updateValue(holder.valueState.currentValue() + delta.toFloat()); Unit }
             18 -> {
                 val scope = p1 as LayerScope; val spec = target as SimpleLayerSpec
-                val s2 = scope as MutableLayerScope
-                s2.setScaleX(spec.scaleX); s2.setScaleY(spec.scaleY); s2.setAlpha(spec.alpha)
+                val mutableScope = scope as MutableLayerScope
+                mutableScope.setScaleX(spec.scaleX); mutableScope.setScaleY(spec.scaleY); mutableScope.setAlpha(spec.alpha)
                 // Translation and rotation are always reset to zero, whatever the spec holds.
-                s2.setTranslationX(0.0f); s2.setTranslationY(0.0f)
-                s2.setShadowElevation(spec.shadowElevation)
-                s2.setRotationX(0.0f); s2.setRotationY(0.0f); s2.setRotationZ(0.0f)
+                mutableScope.setTranslationX(0.0f); mutableScope.setTranslationY(0.0f)
+                mutableScope.setShadowElevation(spec.shadowElevation)
+                mutableScope.setRotationX(0.0f); mutableScope.setRotationY(0.0f); mutableScope.setRotationZ(0.0f)
                 val cameraDistance = spec.cameraDistance
                 // The mutation flag is set only when the camera distance actually changes. The
                 // same rule applies to the compositing strategy below.
-                if (s2.cameraDistanceValue != cameraDistance) { s2.mutatedFields = s2.mutatedFields or 0x800; s2.cameraDistanceValue = cameraDistance }
-                s2.setTransformOrigin(spec.transformOrigin)
-                s2.setShape(spec.shape); s2.setClip(spec.clip); s2.setRenderEffect(null)
-                s2.setAmbientShadowColor(spec.ambientShadowColor); s2.setSpotShadowColor(spec.spotShadowColor)
+                if (mutableScope.cameraDistanceValue != cameraDistance) { mutableScope.mutatedFields = mutableScope.mutatedFields or 0x800; mutableScope.cameraDistanceValue = cameraDistance }
+                mutableScope.setTransformOrigin(spec.transformOrigin)
+                mutableScope.setShape(spec.shape); mutableScope.setClip(spec.clip); mutableScope.setRenderEffect(null)
+                mutableScope.setAmbientShadowColor(spec.ambientShadowColor); mutableScope.setSpotShadowColor(spec.spotShadowColor)
                 val compositingStrategy = spec.compositingStrategy
-                if (s2.compositingStrategyValue != compositingStrategy) { s2.mutatedFields = s2.mutatedFields or 0x80000; s2.compositingStrategyValue = compositingStrategy }
+                if (mutableScope.compositingStrategyValue != compositingStrategy) { mutableScope.mutatedFields = mutableScope.mutatedFields or 0x80000; mutableScope.compositingStrategyValue = compositingStrategy }
                 Unit
             }
             9 -> { (target as PendingTask).cancel(); Unit }
@@ -248,7 +238,7 @@ class LambdaDispatcher(
                 val store = listener.services.eventStore()
                 // The same object is registered for both load and show, so it has to implement
                 // both interfaces.
-                synchronized(store) { store.addLoadCallback(callbacks as LoadCallback); store.addShowCallback(callbacks as ShowCallback) }
+                synchronized(store) { store.addLoadCallback(callbacks); store.addShowCallback(callbacks) }
                 Unit
             }
             5 -> {
@@ -259,35 +249,35 @@ class LambdaDispatcher(
             }
             16 -> {
                 val scope = p1 as LayerScope; val properties = target as LayerProperties
-                val s2 = scope as MutableLayerScope
+                val mutableScope = scope as MutableLayerScope
                 // NaN means the property is unset. When only one pivot is set, the other defaults
                 // to the centre, so pivotX 0.2 with no pivotY gives (0.2, 0.5).
                 if (!properties.pivotX.isNaN() || !properties.pivotY.isNaN()) {
                     val x = if (properties.pivotX.isNaN()) 0.5f else properties.pivotX
                     val y = if (properties.pivotY.isNaN()) 0.5f else properties.pivotY
                     val transformOrigin = GraphicsFactory.transformOrigin(x, y)
-                    s2.setTransformOrigin(transformOrigin)
+                    mutableScope.setTransformOrigin(transformOrigin)
                 }
-                if (!properties.rotationX.isNaN()) { s2.setRotationX(properties.rotationX) }
-                if (!properties.rotationY.isNaN()) { s2.setRotationY(properties.rotationY) }
-                if (!properties.rotationZ.isNaN()) { s2.setRotationZ(properties.rotationZ) }
-                if (!properties.translationX.isNaN()) { s2.setTranslationX(properties.translationX) }
-                if (!properties.translationY.isNaN()) { s2.setTranslationY(properties.translationY) }
-                if (!properties.shadowElevation.isNaN()) { s2.setShadowElevation(properties.shadowElevation) }
+                if (!properties.rotationX.isNaN()) { mutableScope.setRotationX(properties.rotationX) }
+                if (!properties.rotationY.isNaN()) { mutableScope.setRotationY(properties.rotationY) }
+                if (!properties.rotationZ.isNaN()) { mutableScope.setRotationZ(properties.rotationZ) }
+                if (!properties.translationX.isNaN()) { mutableScope.setTranslationX(properties.translationX) }
+                if (!properties.translationY.isNaN()) { mutableScope.setTranslationY(properties.translationY) }
+                if (!properties.shadowElevation.isNaN()) { mutableScope.setShadowElevation(properties.shadowElevation) }
                 // A missing scale axis defaults to 1.
                 if (!properties.scaleX.isNaN() || !properties.scaleY.isNaN()) {
                     val scaleX = if (properties.scaleX.isNaN()) 1.0f else properties.scaleX
                     val scaleY = if (properties.scaleY.isNaN()) 1.0f else properties.scaleY
-                    s2.setScaleX(scaleX); s2.setScaleY(scaleY)
+                    mutableScope.setScaleX(scaleX); mutableScope.setScaleY(scaleY)
                 }
-                if (!properties.alpha.isNaN()) { s2.setAlpha(properties.alpha) }
+                if (!properties.alpha.isNaN()) { mutableScope.setAlpha(properties.alpha) }
                 Unit
             }
             17 -> {
                 val scope = p1 as LayerScope; val element = target as ShadowGraphicsLayerElement
-                val s2 = scope as MutableLayerScope
+                val mutableScope = scope as MutableLayerScope
                 // Elevation is multiplied by density. For example, 4 at density 2.5 gives 10.
-                s2.setShadowElevation(s2.graphicsDensity.getDensity() * element.a); s2.setShape(element.b_3); s2.setClip(element.c); s2.setAmbientShadowColor(element.d); s2.setSpotShadowColor(element.e)
+                mutableScope.setShadowElevation(mutableScope.graphicsDensity.getDensity() * element.elevation); mutableScope.setShape(element.shape); mutableScope.setClip(element.clip); mutableScope.setAmbientShadowColor(element.ambientColor); mutableScope.setSpotShadowColor(element.spotColor)
                 Unit
             }
             20 -> { return if (p1 === (target as CompactList)) "(this)" else p1.toString() }
@@ -296,7 +286,7 @@ class LambdaDispatcher(
                 // The node handles the content first. The optional callback runs after it.
                 contentNode.handleContent(scope)
                 val callback = contentNode.onContent
-                if (callback != null) { (callback as (ContentScope) -> Any?).invoke(scope) }
+                if (callback != null) { callback.invoke(scope) }
                 Unit
             }
             28 -> {
@@ -330,7 +320,7 @@ class LambdaDispatcher(
                     val doubleStroke = strokeWidthPx * 2f
                     // A stroke covering the whole shape is drawn as a fill
                     val fillArea = doubleStroke > Sizes.minDimension(cacheScope.cacheParams.size())
-                    val outline = borderNode.shape.createOutline_Pq9zytI(cacheScope.cacheParams.size(), cacheScope.cacheParams.getLayoutDirection(), cacheScope)
+                    val outline = borderNode.shape.createOutline(cacheScope.cacheParams.size(), cacheScope.cacheParams.getLayoutDirection(), cacheScope)
                     if (outline is PathOutline) {
                         val brush = borderNode.brush
                         if (fillArea) {
@@ -407,7 +397,7 @@ class LambdaDispatcher(
                             val dx = -left
                             val dy = -top
                             val context = drawScope.drawContext
-                            (context.b_3 as CanvasTransform).translate(dx, dy)
+                            context.transform.translate(dx, dy)
                             try {
                                 val outlinePath = outline.path
                                 // A stroke is centred on its path, so a doubled width gives a part
@@ -420,17 +410,17 @@ class LambdaDispatcher(
                                 val scaleX = (Sizes.width(scope.size()) + 1f) / Sizes.width(scope.size())
                                 val scaleY = (Sizes.height(scope.size()) + 1f) / Sizes.height(scope.size())
                                 val pivot = scope.center()
-                                val savedSize = context.u()
-                                context.p().save()
+                                val savedSize = context.getSize()
+                                context.getCanvas().save()
                                 try {
-                                    (context.b_3 as CanvasTransform).scale(scaleX, scaleY, pivot)
+                                    context.transform.scale(scaleX, scaleY, pivot)
                                     DrawingScope.drawPathWithDefaults(scope, borderPath, brush, 0.0f, null, 28)
                                 } finally {
-                                    context.p().restore()
-                                    context.G(savedSize)
+                                    context.getCanvas().restore()
+                                    context.setSize(savedSize)
                                 }
                             } finally {
-                                (context.b_3 as CanvasTransform).translate(-dx, -dy)
+                                context.transform.translate(-dx, -dy)
                             }
                             canvas.restore()
                             params.density = previousDensity
@@ -491,7 +481,7 @@ class LambdaDispatcher(
             }
             25 -> {
                 // A key with no state gives an IntPair of 0.
-                val state = (target as SizeTracker).sizeStates.find(p1) as ObservedState?
+                val state = (target as SizeTracker).sizeStates.find(p1)
                 val value = if (state != null) (state.value as IntPair).packed else 0L
                 return IntPair(value)
             }

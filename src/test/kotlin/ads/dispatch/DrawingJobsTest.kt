@@ -41,7 +41,7 @@ class DrawingJobsTest {
     private val red = Color.RED.toLong() shl 32
 
     private fun shape(o: Outline) = object : Shape {
-        override fun createOutline_Pq9zytI(size: Long, layoutDirection: Int, density: ScreenDensity) = o
+        override fun createOutline(size: Long, layoutDirection: Int, density: ScreenDensity) = o
     }
 
     private fun cacheScope(h: Int = 20) = CacheScope(1f, CacheParams(SizeFactory.size(20f, h.toFloat()), 0))
@@ -51,7 +51,7 @@ class DrawingJobsTest {
         val scope = cacheScope(h)
         LambdaDispatcher(BorderNode(width, brush, shape(o)), 27).invoke(scope)
         val bitmap = Bitmap.createBitmap(20, h, Bitmap.Config.ARGB_8888)
-        val draw = CanvasDrawingScope { it.currentDrawContext().p().canvas.drawColor(Color.BLUE) }
+        val draw = CanvasDrawingScope { it.currentDrawContext().getCanvas().canvas.drawColor(Color.BLUE) }
         draw.drawParams.canvas = DrawCanvas(Canvas(bitmap))
         draw.drawParams.size = SizeFactory.size(20f, h.toFloat())
         scope.drawBlock!!(draw)
@@ -110,14 +110,14 @@ class DrawingJobsTest {
             scope.drawParams.canvas = DrawCanvas(Canvas(bitmap))
             scope.drawParams.size = 7L
             val layer = RenderLayer(path, clip, true) {
-                it.currentDrawContext().p().canvas.drawColor(Color.RED)
-                it.currentDrawContext().G(1L)
+                it.currentDrawContext().getCanvas().canvas.drawColor(Color.RED)
+                it.currentDrawContext().setSize(1L)
                 throw IllegalStateException()
             }
             assertThrows(IllegalStateException::class.java) { LambdaDispatcher(layer, 19).invoke(scope) }
             assertEquals(Color.RED, bitmap.getPixel(5, 5))
             assertEquals(if (clip) 0 else Color.RED, bitmap.getPixel(15, 15))
-            if (clip) assertEquals(7L to 1, scope.size() to scope.drawContext.p().canvas.saveCount)
+            if (clip) assertEquals(7L to 1, scope.size() to scope.drawContext.getCanvas().canvas.saveCount)
         }
     }
 

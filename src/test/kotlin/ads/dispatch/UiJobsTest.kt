@@ -1,7 +1,7 @@
 package ads.dispatch
 
 import androidx.compose.ui.draw.ShadowGraphicsLayerElement
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.DrawContext
 import animation.AnimationFrame
 import collections.CompactList
 import collections.CompactMap
@@ -31,7 +31,7 @@ import units.ScreenDensity
 
 class UiJobsTest {
     private val shape = object : Shape {
-        override fun createOutline_Pq9zytI(size: Long, layoutDirection: Int, density: ScreenDensity): Outline = TODO()
+        override fun createOutline(size: Long, layoutDirection: Int, density: ScreenDensity): Outline = TODO()
     }
 
     private fun run(target: Any, op: Int, arg: Any?) = LambdaDispatcher(target, op).invoke(arg)
@@ -58,15 +58,15 @@ class UiJobsTest {
 
     @Test fun dropEndClearsActiveChildren() {
         val grandchild = drop(active = drop()); val child = drop(active = grandchild); val root = drop(active = child)
-        assertEquals(TraverseAction.ContinueTraversal, run(b0_2().b_3, 15, root))
+        assertEquals(TraverseAction.ContinueTraversal, run(DrawContext().transform, 15, root))
         for (n in listOf(root, child, grandchild)) { assertNull(n.activeChild); assertNull(n.currentTarget) }
     }
 
     @Test fun dropEndSkipsDetachedSubtrees() {
         val hidden = drop(active = drop()); val detached = drop(false, drop()).apply { children.add(hidden) }
         val child = drop(active = drop()).apply { children.add(detached) }
-        assertEquals(TraverseAction.SkipSubtreeAndContinueTraversal, run(b0_2().b_3, 15, detached))
-        run(b0_2().b_3, 15, drop(active = child))
+        assertEquals(TraverseAction.SkipSubtreeAndContinueTraversal, run(DrawContext().transform, 15, detached))
+        run(DrawContext().transform, 15, drop(active = child))
         assertNull(child.activeChild)
         assertNotNull(detached.activeChild); assertNotNull(hidden.activeChild)
     }

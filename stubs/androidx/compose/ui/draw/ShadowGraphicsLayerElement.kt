@@ -3,11 +3,11 @@ package androidx.compose.ui.draw
 
 import graphics.Shape
 
-/** A shadow: [a] elevation in dp, [b_3] shape, [c] clip, [d] ambient and [e] spot colour. */
+/** A shadow: [elevation] in dp, [shape], [clip], [ambientColor] and [spotColor]. */
 class ShadowGraphicsLayerElement(
-    @JvmField val a: Float,
-    @JvmField val b_3: Shape,
-    @JvmField val c: Boolean,
-    @JvmField val d: Long,
-    @JvmField val e: Long
+    @JvmField val elevation: Float,
+    @JvmField val shape: Shape,
+    @JvmField val clip: Boolean,
+    @JvmField val ambientColor: Long,
+    @JvmField val spotColor: Long
 )

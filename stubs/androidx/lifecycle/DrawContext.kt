@@ -5,15 +5,15 @@ import graphics.DrawCanvas
 import transform.CanvasTransform
 import units.ScreenDensity
 
-/** Where a draw goes: canvas [p], size [u], density and layout direction; [b_3] moves the canvas. */
-class b0_2 {
+/** Where a draw goes: canvas, size, density and layout direction; [transform] moves the canvas. */
+class DrawContext {
     @JvmField var density = ScreenDensity()
     @JvmField var layoutDirection = 0
     @JvmField var canvas: DrawCanvas? = null
     @JvmField var size = 0L
-    @JvmField val b_3 = CanvasTransform(this)
+    @JvmField val transform = CanvasTransform(this)
 
-    fun p() = canvas!!
-    fun u() = size
-    fun G(size: Long) { this.size = size }
+    fun getCanvas() = canvas!!
+    fun getSize() = size
+    fun setSize(size: Long) { this.size = size }
 }
