@@ -76,9 +76,8 @@ class JsonWriter : NestedScrollConnection, zzg {
     @Throws(ProgramException::class)
     fun initialize() {
         val start = A1_2.a(2138952001, 664592093, -868790359, 1108537283) xor 0x1cf6506a
-        val wasInitialized = inUse
         val prefix = us3.a("")
-        if (!wasInitialized) {
+        if (!inUse) {
             val fieldTags = FieldTags.BY_TAG
             val table = try {
                 val builder = ImmutableMap.builder<xs3, st3>()
@@ -158,11 +157,8 @@ class JsonWriter : NestedScrollConnection, zzg {
             try {
                 // Negative tags -1 .. -82 map to the predefined entries
                 for (index in -1L downTo -82L) {
-                    val field = fieldTags.get(index) as xs3?
-                        ?: throw G5.UnknownTagException(
-                            StringBuilder(index.toString().length + 36).append(prefix).append(index).toString(),
-                            0
-                        )
+                    val field = fieldTags.get(index)
+                        ?: throw G5.UnknownTagException(prefix + index, 0)
                     eng.a.push(table.get(field) as st3)
                 }
                 // The remaining slots are filled with empty entries
@@ -176,9 +172,9 @@ class JsonWriter : NestedScrollConnection, zzg {
         }
     }
 
-    fun markIndex(i1: Int) {
+    fun markIndex(index: Int) {
         Preconditions.checkState(!inUse) // only allowed before takeSnapshot()
-        (target as SparseBooleanArray).append(i1, true)
+        (target as SparseBooleanArray).append(index, true)
     }
 
     @Throws(HeaderException::class)
@@ -273,9 +269,9 @@ class JsonWriter : NestedScrollConnection, zzg {
         inUse = true
     }
 
-    constructor(paramCookieSpec: Boolean, paramCookieOrigin: String?) {
-        inUse = paramCookieSpec
-        target = paramCookieOrigin
+    constructor(inUse: Boolean, target: String?) {
+        this.inUse = inUse
+        this.target = target
     }
 
     fun takeSnapshot(): FlagSet {
@@ -426,8 +422,6 @@ class JsonWriter : NestedScrollConnection, zzg {
             } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            val allowedErrors = CatchableCodes.CODES
-            Optional.empty<Any>()
             val found = optional.orElseGet(ct3.c)
             val program = if (found is st3) found else st3.b(found)
             val stack = eng.a
@@ -461,7 +455,7 @@ class JsonWriter : NestedScrollConnection, zzg {
                     } catch (e: Throwable) {
                         Optional.of(zk2.w)
                     }
-                } as Optional<*>
+                }
 
                 if (outcome.isPresent) {
                     if (!CatchableCodes.CODES.contains(outcome.get())) {
@@ -519,10 +513,9 @@ class JsonWriter : NestedScrollConnection, zzg {
         val mixed = A1_2.a(616386615, 1609881029, -1418081056, 652996966)
         try {
             val limit = mixed xor 0x244e05
-            val wasInitialized = inUse
             val eng = target as nt3
 
-            if (!wasInitialized) {
+            if (!inUse) {
                 val prefix = us3.a("")
                 try {
                     val fieldTags = FieldTags.BY_TAG
@@ -595,10 +588,8 @@ class JsonWriter : NestedScrollConnection, zzg {
                     builder.put(xs3.n0, st3.a(qs3.g))
                     val table = builder.buildOrThrow()
                     for (index in -1L downTo -82L) {
-                        val field = fieldTags.get(index) as xs3?
-                            ?: throw G5.UnknownTagException(
-                                StringBuilder(index.toString().length + 36).append(prefix).append(index).toString()
-                            )
+                        val field = fieldTags.get(index)
+                            ?: throw G5.UnknownTagException(prefix + index)
                         eng.a.push(table.get(field) as st3)
                     }
                     for (slot in 82 until limit) {
@@ -664,8 +655,6 @@ class JsonWriter : NestedScrollConnection, zzg {
             } catch (e: b.EndOfProgramException) {
                 throw AssertionError(us3.a(""), e)
             }
-            val allowedErrors = CatchableCodes.CODES
-            Optional.empty<Any>()
             val found = optional.orElseGet(ct3.c)
             val program = if (found is st3) found else st3.b(found)
             val stack = eng.a
@@ -699,7 +688,7 @@ class JsonWriter : NestedScrollConnection, zzg {
                     } catch (e: Throwable) {
                         Optional.of(zk2.w)
                     }
-                } as Optional<*>
+                }
 
                 if (outcome.isPresent) {
                     if (!CatchableCodes.CODES.contains(outcome.get())) {
