@@ -90,11 +90,11 @@ object GraphicsFactory {
     /** Packs a colour of [space] (see [ColorValue]); [w] is the alpha. */
     fun color(x: Float, y: Float, z: Float, w: Float, space: ColorSpaceSpec): Long {
         if (space.id == 0) {
-            fun q(v: Float) = (v.coerceIn(0f, 1f) * 255 + 0.5f).toInt()
-            return ((q(w) shl 24) or (q(x) shl 16) or (q(y) shl 8) or q(z)).toLong() shl 32
+            fun channel(v: Float) = (v.coerceIn(0f, 1f) * 255 + 0.5f).toInt()
+            return ((channel(w) shl 24) or (channel(x) shl 16) or (channel(y) shl 8) or channel(z)).toLong() shl 32
         }
-        fun h(v: Float) = Half.toHalf(v).toLong() and 0xffff
-        return (h(x) shl 48) or (h(y) shl 32) or (h(z) shl 16) or ((w.coerceIn(0f, 1f) * 1023 + 0.5f).toLong() shl 6) or space.id.toLong()
+        fun half(v: Float) = Half.toHalf(v).toLong() and 0xffff
+        return (half(x) shl 48) or (half(y) shl 32) or (half(z) shl 16) or ((w.coerceIn(0f, 1f) * 1023 + 0.5f).toLong() shl 6) or space.id.toLong()
     }
 
     fun createImageBitmap(width: Int, height: Int, config: Int) =
