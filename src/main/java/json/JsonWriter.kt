@@ -17,24 +17,11 @@ import android.content.Context
 import android.util.SparseBooleanArray
 
 import A0.NestedScrollConnection
-
 import B.ScrollingLogic
-
 import B1.TextBuffer
-
 import D7.JsonEscapes
-
 import a5.Event
 import a5.Priority
-
-import b6.SendCallback
-
-import d5.Transport
-
-import g1.Velocity
-
-import r2.FlagSet
-
 import b.A1_2
 import b.ByteCounter
 import b.CatchableCodes
@@ -47,6 +34,10 @@ import b.PushSlots
 import b.SeekException
 import b.SlotTypeException
 import b.TableException
+import b6.SendCallback
+import d5.Transport
+import g1.Velocity
+import r2.FlagSet
 
 import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzkh
